@@ -1,0 +1,150 @@
+package com.norvebex.clan.data_models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.norvebex.clan.database.DatabaseHelper;
+import com.norvebex.clan.utils.AppLogger;
+
+import java.util.ArrayList;
+
+import net.sqlcipher.SQLException;
+
+/**
+ * One row of NOTIFICATION_LOG. Instances made with the no-argument constructor are used only to
+ * run queries. Every method goes through DatabaseHelper.database, so DatabaseHelper.getInstance
+ * must have run first.
+ */
+public class NotificationLog {
+    public final String TAG = NotificationLog.class.getSimpleName();
+    private String id;
+    private String timeStamp;
+    private String body;
+    private String readStatus;
+
+    public NotificationLog(String id, String timeStamp, String body, String readStatus) {
+        this.id = id;
+        this.timeStamp = timeStamp;
+        this.body = body;
+        this.readStatus = readStatus;
+    }
+
+    /**
+     * Unread means ReadStatus holds the text "0", and markAsRead writes "1". A single matching row
+     * is enough to return true. An empty table, or a query error, returns false.
+     */
+    public boolean hasUnreadNotifications() {
+        Cursor getAccount;
+        String strSelect = "SELECT * FROM NOTIFICATION_LOG WHERE ReadStatus = ? ";
+        getAccount = DatabaseHelper.database.rawQuery(strSelect, new String[]{"0"});
+        try {
+            if (getAccount.moveToFirst()) {
+                getAccount.close();
+                return true;
+            }
+            getAccount.close();
+            return false;
+        } catch (SQLException str) {
+            AppLogger.getInstance().logError(str.getMessage(), TAG);
+            getAccount.close();
+            return false;
+        }
+    }
+
+    /**
+     * Keeps the 10 rows with the highest CreatedOrder, which are the 10 most recently inserted.
+     * For example, with 13 rows the rows with CreatedOrder 1 to 3 are deleted. With 10 rows or
+     * fewer nothing is removed.
+     */
+    public void deleteOldNotifications() {
+        String strSelect = "DELETE FROM NOTIFICATION_LOG WHERE CreatedOrder NOT IN "
+                + " ( SELECT CreatedOrder FROM NOTIFICATION_LOG ORDER BY CreatedOrder DESC "
+                + " LIMIT 10 ) ";
+        DatabaseHelper.database.execSQL(strSelect);
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public NotificationLog() {
+    }
+
+    /**
+     * There is no ORDER BY, so rows come back in whatever order the table returns them. An empty
+     * table gives an empty list. If an SQLException occurs, it is logged and the rows read so far
+     * are returned.
+     */
+    public ArrayList<NotificationLog> getAllNotifications() {
+        ArrayList<NotificationLog> logArrayList = new ArrayList<>();
+        Cursor getAccount;
+        String strSelect = "SELECT * FROM NOTIFICATION_LOG";
+        getAccount = DatabaseHelper.database.rawQuery(strSelect, null);
+        try {
+            if (getAccount.moveToFirst()) {
+                do {
+                    int column_index_0 = getAccount.getColumnIndex("NotificationID");
+                    String id = getAccount.getString(column_index_0);
+
+                    int column_index_1 = getAccount.getColumnIndex("NotificationTimeStamp");
+                    String timeStamp = getAccount.getString(column_index_1);
+
+                    int column_index_2 = getAccount.getColumnIndex("NotificationBody");
+                    String body = getAccount.getString(column_index_2);
+
+                    int column_index_3 = getAccount.getColumnIndex("ReadStatus");
+                    String readStatus = getAccount.getString(column_index_3);
+
+                    NotificationLog notificationLog = new NotificationLog(id, timeStamp, body, readStatus);
+                    logArrayList.add(notificationLog);
+                }
+                while (getAccount.moveToNext());
+                getAccount.close();
+            }
+            getAccount.close();
+        } catch (SQLException str) {
+            AppLogger.getInstance().logError(str.getMessage(), TAG);
+            getAccount.close();
+        }
+        getAccount.close();
+
+        return logArrayList;
+    }
+
+    public String getReadStatus() {
+        return readStatus;
+    }
+
+    /**
+     * CreatedOrder is left out so SQLite assigns the next number. All four columns are NOT NULL,
+     * so a null field means the row is not stored.
+     */
+    public void insertNotification(NotificationLog logObject) {
+        ContentValues insertCourseDetails = new ContentValues();
+        insertCourseDetails.put("NotificationID", logObject.getId());
+        insertCourseDetails.put("NotificationTimeStamp", logObject.getTimeStamp());
+        insertCourseDetails.put("NotificationBody", logObject.getBody());
+        insertCourseDetails.put("ReadStatus", logObject.getReadStatus());
+        DatabaseHelper.database.insert("NOTIFICATION_LOG", null, insertCourseDetails);
+    }
+
+    /**
+     * Rows are matched by timestamp, not by NotificationID. Every row sharing that timestamp is
+     * marked read. If nothing matches, nothing changes.
+     */
+    public void markAsRead(String notificationTime) {
+        ContentValues updateCourseDetails = new ContentValues();
+        updateCourseDetails.put("ReadStatus", "1");
+
+        String strFilter = "NotificationTimeStamp = ? ";
+        DatabaseHelper.database.update("NOTIFICATION_LOG", updateCourseDetails, strFilter, new String[]{notificationTime});
+    }
+}

@@ -1,0 +1,97 @@
+package com.norvebex.clan.utils;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvebex.clan.data_models.BankDetail2;
+import com.norvebex.clan.fragment.OnlinePaymentHistoryFragment;
+import com.norvebex.samasta.R;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Binds each BankDetail2 to a payment history row, using the getters as they are named.
+ */
+public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAdapter.PaymentHistoryViewHolder> {
+    private final String tag = OnlinePaymentHistoryFragment.class.getSimpleName();
+    private ArrayList<BankDetail2> items;
+
+    public PaymentHistoryAdapter(ArrayList<BankDetail2> items, Context context) {
+        // Keeps the caller's list itself, so later changes to it need a notify call. It must be
+        // non-null.
+        this.items = items;
+    }
+
+    @Override
+    public void onBindViewHolder(PaymentHistoryViewHolder holder, int position) {
+        final BankDetail2 item = items.get(position);
+
+        // A null field leaves whatever text the recycled holder already shows.
+        if (item.getBankId() != null) {
+            holder.transactionIdView.setText(item.getBankId());
+        }
+
+        if (item.getBankUrl() != null) {
+            holder.branchIdView.setText(item.getBankUrl());
+        }
+
+        if (item.getUrl1() != null) {
+            // url1 must be numeric, or parsing throws. "1500" becomes "1500.00", and Locale.US
+            // keeps "." as the decimal separator.
+            String paidAmount = String.format(Locale.US, "%.2f", Double.parseDouble(item.getUrl1()));
+            // currencySymbol defaults to empty, which leaves a leading space.
+            holder.paidAmountView.setText(CommonUtils.currencySymbol + " " + paidAmount);
+        }
+
+        if (item.getUrl2() != null) {
+            holder.statusView.setText(item.getUrl2());
+        }
+
+        if (item.getConfigVersion() != null) {
+            holder.statusOnView.setText(item.getConfigVersion());
+        }
+
+        if (item.getIsRegistered() != null) {
+            holder.paidAccountIdView.setText(item.getIsRegistered());
+        }
+
+    }
+
+    @Override
+    public PaymentHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_payment_history, parent, false);
+        return new PaymentHistoryViewHolder(itemView);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // Runs on every list size query, so debug builds log often.
+        if (AppLogger.debugMode) {
+            Log.d(tag, "Payment History List Size :: " + items.size());
+        }
+        return items.size();
+    }
+
+    class PaymentHistoryViewHolder extends RecyclerView.ViewHolder {
+        private TextView transactionIdView, branchIdView, paidAccountIdView, statusView, statusOnView, paidAmountView;
+
+        public PaymentHistoryViewHolder(View itemView) {
+            super(itemView);
+            transactionIdView = itemView.findViewById(R.id.transaction_id_value);
+            branchIdView = itemView.findViewById(R.id.branch_id_value);
+            paidAccountIdView = itemView.findViewById(R.id.paid_account_id_value);
+            statusView = itemView.findViewById(R.id.status_value);
+            statusOnView = itemView.findViewById(R.id.status_on_value);
+            paidAmountView = itemView.findViewById(R.id.paid_amount_container);
+            TextView currencyIdView = itemView.findViewById(R.id.currency_id_container);
+        }
+    }
+}
