@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity {
             b.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    androidx.core.app.a.j(BaseActivity.this);
+                    androidx.core.app.ActivityCompat.finishAffinity(BaseActivity.this);
                     rootDialog.dismiss();
                 }
             });

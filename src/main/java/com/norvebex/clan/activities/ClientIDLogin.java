@@ -237,15 +237,15 @@ public class ClientIDLogin extends BaseActivity {
             }
 
             XmlParser parser = new XmlParser();
-            Document doc = parser.parseDocument(data);
+            Document doc = parser.parseXml(data);
             String sessionId = "";
 
             NodeList nodes = doc.getElementsByTagName("Response");
             // If several Response elements appear, the last one decides status and message.
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element element = (Element) nodes.item(i);
-                status = parser.getElementValue(element, "Status");
-                errorMessage = parser.getElementValue(element, "ErrMsg");
+                status = parser.getTagValue(element, "Status");
+                errorMessage = parser.getTagValue(element, "ErrMsg");
             }
             // Only "1" means success; any other value, including empty, is a failure.
             if (status.equalsIgnoreCase("1")) {
@@ -253,14 +253,14 @@ public class ClientIDLogin extends BaseActivity {
 
                 //get session id from server response
                 String custDetails = reader.getString("t_DeviceCustomerSessions");
-                Document doc1 = parser.parseDocument(custDetails);
+                Document doc1 = parser.parseXml(custDetails);
 
                 NodeList nodes1 = doc1.getElementsByTagName("t_DeviceCustomerSessions");
                 for (int ii = 0; ii < nodes1.getLength(); ii++) {
                     Element element = (Element) nodes1.item(ii);
                     // The last SessionID wins; a blank one is not stored but the login still
                     // succeeds.
-                    sessionId = parser.getElementValue(element, "SessionID");
+                    sessionId = parser.getTagValue(element, "SessionID");
                 }
                 if (sessionId != null && sessionId.trim().length() > 0) {
                     UserDetail userDetail = new UserDetail();

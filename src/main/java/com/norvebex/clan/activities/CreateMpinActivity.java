@@ -54,7 +54,7 @@ public class CreateMpinActivity extends BaseActivity {
         // Overwrites the field with the encrypted form of "userId~pin", e.g. user "abc" with pin
         // 1234 encrypts "abc~1234"; both callers re-read the pin from input first, so a retry
         // never encrypts an already encrypted value.
-        mpin = ApiSecurity.encryptPayload(ApiSecurity.encryptionKey, userId + "~" + mpin);
+        mpin = ApiSecurity.encryptPayload(ApiSecurity.secretKey, userId + "~" + mpin);
 
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("UserID", userId));
@@ -150,12 +150,12 @@ public class CreateMpinActivity extends BaseActivity {
             Log.d(TAG3, response.body());
         }
         XmlParser parser = new XmlParser();
-        Document doc = parser.parseDocument(xmlResponse);
+        Document doc = parser.parseXml(xmlResponse);
         NodeList nodes = doc.getElementsByTagName("Response");
         for (int i = 0; i < nodes.getLength(); i++) {
             Element element = (Element) nodes.item(i);
-            String status = parser.getElementValue(element, "Status");
-            String errMsg = parser.getElementValue(element, "ErrMsg");
+            String status = parser.getTagValue(element, "Status");
+            String errMsg = parser.getTagValue(element, "ErrMsg");
             // Status 1 succeeds; status 0 with a non-blank message shows that message; anything
             // else shows the generic one.
             if (status.equalsIgnoreCase("1")) {

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvebex.clan.api.ApiClient;
 import com.norvebex.clan.api.ApiErrorMessages;
@@ -77,6 +77,7 @@ public class DashBoard extends SessionTimeoutActivity implements
     public static String pageTitle = "";
     public static String pageSubtitle = "";
     public static String pageNote = "";
+    public static String selectedAccountId = "", selectedAccountTypeId = "", selectedLoanSeries = "", selectedBranchId = "";
     public static ArrayList<AccountWiseBreakdownModel> breakdownList = new ArrayList<>();
     /**
      * navigateTo reads pdfUrl when building the "1015" page, so it must be set before that code is
@@ -225,13 +226,13 @@ public class DashBoard extends SessionTimeoutActivity implements
     }
 
     /**
-     * Back first goes to r().h() whenever r().d() is above zero. Only when it is zero does the
+     * Back first pops the back stack whenever it holds an entry. Only when it is zero does the
      * double-press exit apply.
      */
     private void handleBackPress() {
 
-        if (r().d() > 0) {
-            r().h();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             if (!backPressedOnce) {
                 backPressedOnce = true;
@@ -362,7 +363,7 @@ public class DashBoard extends SessionTimeoutActivity implements
 
         // Every transaction here and in setupHomeScreen uses the tag "VISIBLE". This lookup relies
         // on the same string, so all three must change together.
-        Fragment tryFrag = r().c("VISIBLE");
+        Fragment tryFrag = getSupportFragmentManager().findFragmentByTag("VISIBLE");
         if (tryFrag != null) {
             Class fragmentClassCurrent = tryFrag.getClass();
             String fragmentNameCurrent = fragmentClassCurrent.getSimpleName();
@@ -373,24 +374,24 @@ public class DashBoard extends SessionTimeoutActivity implements
         // keeps its state.
         if (fragm != null && (tryFrag == null || !tryFrag.getClass().equals(fragm.getClass()))) {
 
-            o ft = r().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             //add animation
-            ft.n(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            ft.m(R.id.frag_container, fragm, "VISIBLE");
+            ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            ft.replace(R.id.frag_container, fragm, "VISIBLE");
 
             if (clearBackStack) {
                 int ix = 0;
-                // The count is read once, so r().h() runs exactly that many times even if r().d()
+                // The count is read once, so popBackStack runs exactly that many times even if the count
                 // changes during the loop.
-                int count = r().d();
+                int count = getSupportFragmentManager().getBackStackEntryCount();
                 while (ix < count) {
-                    r().h();
+                    getSupportFragmentManager().popBackStack();
                     ix++;
                 }
             }
 
-            ft.e(null);
-            ft.f();
+            ft.addToBackStack(null);
+            ft.commit();
         }
     }
 
@@ -409,11 +410,11 @@ public class DashBoard extends SessionTimeoutActivity implements
         // Runs on every onCreate. The first page is always HomeFragment, tagged "VISIBLE" so later
         // navigation can compare against it.
         HomeFragment fragment = new HomeFragment();
-        o fragmentTransaction = r().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         //add animation
-        fragmentTransaction.n(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        fragmentTransaction.m(R.id.frag_container, fragment, "VISIBLE");
-        fragmentTransaction.f();
+        fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        fragmentTransaction.replace(R.id.frag_container, fragment, "VISIBLE");
+        fragmentTransaction.commit();
     }
 
     private void showError(String message) {
@@ -426,7 +427,7 @@ public class DashBoard extends SessionTimeoutActivity implements
         // Nothing in this class resets this static flag.
         dialogShown = true;
         LanguageDialogFragment fragment = new LanguageDialogFragment();
-        fragment.show(r(), "Dialog");
+        fragment.show(getSupportFragmentManager(), "Dialog");
     }
 
     private void confirmLogout() {
@@ -572,7 +573,7 @@ public class DashBoard extends SessionTimeoutActivity implements
     }
 
     @Override
-    public void u(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
         if (fragment instanceof HomeFragment) {
             ((HomeFragment) fragment).setFragmentTransactionListener(this);
         } else if (fragment instanceof ProfileDetailsFragment) {
@@ -593,6 +594,6 @@ public class DashBoard extends SessionTimeoutActivity implements
             ((RequestLoanFragmentStatus) fragment).setFragmentTransactionListener(this);
         }
 
-        super.u(fragment);
+        super.onAttachFragment(fragment);
     }
 }

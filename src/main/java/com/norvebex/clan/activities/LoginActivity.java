@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
         // The password field is overwritten with the encrypted form of "loginId~password", for
         // example "user01~secret12". A retry still works because validateInput re-reads the plain
         // text from the field before each call.
-        password = ApiSecurity.encryptPayload(ApiSecurity.encryptionKey, loginId + "~" + password);
+        password = ApiSecurity.encryptPayload(ApiSecurity.secretKey, loginId + "~" + password);
         // A password login always sends an empty MPin.
         String mPin = "";
 
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
             Log.d(TAG5, response.body());
 
         XmlParser parser = new XmlParser();
-        Document doc = parser.parse(resp);
+        Document doc = parser.parseXml(resp);
 
         NodeList nodes = doc.getElementsByTagName("Response");
 
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity {
             String errorMessage = parser.getTagValue(element, "ErrMsg");
 
             if (statusType.equalsIgnoreCase("1")) {
-                NodeList sessionNodes = parser.parse(jsonObject.getString("t_DeviceCustomerSessions")).getElementsByTagName("t_DeviceCustomerSessions");
+                NodeList sessionNodes = parser.parseXml(jsonObject.getString("t_DeviceCustomerSessions")).getElementsByTagName("t_DeviceCustomerSessions");
                 String sessionId = "";
                 String sessionTimeOut = "";
                 String errCode = "";

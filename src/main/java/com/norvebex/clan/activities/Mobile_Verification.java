@@ -225,7 +225,7 @@ public class Mobile_Verification extends BaseActivity {
             Log.d(TAG6, response.body());
 
         XmlParser parser = new XmlParser();
-        Document doc = parser.parse(resp);
+        Document doc = parser.parseXml(resp);
 
         NodeList nodes = doc.getElementsByTagName("Response");
         String statusType = "";

@@ -66,7 +66,7 @@ public class Otp_verify extends BaseActivity {
      */
     private void startSmsListener() {
         smsReceiver = new SmsOtpReceiver(this);
-        smsReceiver.setOtpCallback(code -> {
+        smsReceiver.startListening(code -> {
             otpInput.setText(code);
             // The text is read back from the field, so the auto-filled code is trimmed and
             // validated the same way as manual entry.
@@ -317,8 +317,8 @@ public class Otp_verify extends BaseActivity {
         for (int i1 = 0; i1 < itemnode.getLength(); i1++) {
 
             Element e = (Element) itemnode.item(i1);
-            String statusValue = xmlParser.getElementValue(e, "Status");
-            String msgValue = xmlParser.getElementValue(e, "ErrMsg");
+            String statusValue = xmlParser.getTagValue(e, "Status");
+            String msgValue = xmlParser.getTagValue(e, "ErrMsg");
 
             if (statusValue.equalsIgnoreCase("1")) {
 
@@ -460,8 +460,8 @@ public class Otp_verify extends BaseActivity {
         for (int i1 = 0; i1 < itemnode.getLength(); i1++) {
 
             Element e = (Element) itemnode.item(i1);
-            statusValue = xmlParser.getElementValue(e, "Status");
-            msgValue = xmlParser.getElementValue(e, "ErrMsg");
+            statusValue = xmlParser.getTagValue(e, "Status");
+            msgValue = xmlParser.getTagValue(e, "ErrMsg");
         }
 
         if(statusValue.equalsIgnoreCase("1")) {
@@ -479,10 +479,10 @@ public class Otp_verify extends BaseActivity {
             for (int i2 = 0; i2 < sessionNode.getLength(); i2++) {
 
                 Element si = (Element) sessionNode.item(i2);
-                sessionId = xmlParser.getElementValue(si, "SessionID");
-                sessionAge = xmlParser.getElementValue(si, "MobSessionAge");
-                sessionReq = xmlParser.getElementValue(si, "IsSessionAgeReq");
-                isNew = xmlParser.getElementValue(si, "IsNewUser");
+                sessionId = xmlParser.getTagValue(si, "SessionID");
+                sessionAge = xmlParser.getTagValue(si, "MobSessionAge");
+                sessionReq = xmlParser.getTagValue(si, "IsSessionAgeReq");
+                isNew = xmlParser.getTagValue(si, "IsNewUser");
             }
 
             UserDetail user = new UserDetail();

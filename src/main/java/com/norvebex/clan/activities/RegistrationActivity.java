@@ -56,7 +56,7 @@ public class RegistrationActivity extends BaseActivity {
     private Call<String> call;
 
     private void submitRegistration() {
-        password = ApiSecurity.encrypt(ApiSecurity.encryptionKey, userName + "~" + this.password);
+        password = ApiSecurity.encryptPayload(ApiSecurity.secretKey, userName + "~" + this.password);
         final ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("UserID", userName));
         params.add(new NameValuePair("MobileNo", mobileNumber));
@@ -64,9 +64,9 @@ public class RegistrationActivity extends BaseActivity {
         params.add(new NameValuePair("Password", password));
         params.add(new NameValuePair("LanguageID", languageId));
         String methodName = "CreateCustCredential";
-        String soapRequest = ApiSecurity.buildRequestBody(methodName,
-                ApiSecurity.buildRequestXml(methodName, params).replace("&lt;", "<").replace("&gt;", ">"));
-        String auth = ApiKeys.apiKey + " " + ApiSecurity.computeAuthToken(soapRequest);
+        String soapRequest = ApiSecurity.buildJsonEnvelope(methodName,
+                ApiSecurity.buildXmlRequest(methodName, params).replace("&lt;", "<").replace("&gt;", ">"));
+        String auth = ApiKeys.apiKey + " " + ApiSecurity.buildAuthHeader(soapRequest);
         call = ApiClient.createApi().CreateCustCredential(auth, ApiSecurity.defaultEndpoint, soapRequest);
         progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);

@@ -325,7 +325,7 @@ public class SessionTimeoutActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    androidx.core.app.a.j(SessionTimeoutActivity.this);
+                    androidx.core.app.ActivityCompat.finishAffinity(SessionTimeoutActivity.this);
                     rootDialog.dismiss();
 
 

@@ -306,7 +306,7 @@ public class SplashScreen extends BaseActivity {
         BankDetail bankDetails = new BankDetail();
         try {
             XmlParser xmlParser = new XmlParser();
-            Document doestResponse = xmlParser.parse(response);
+            Document doestResponse = xmlParser.parseXml(response);
 
             // If several Response nodes exist, the last one sets Status. If none exist, Status
             // stays "" and serverOk becomes false.
@@ -314,13 +314,13 @@ public class SplashScreen extends BaseActivity {
             String Status = "";
             for (int i = 0; i < StatusNodes.getLength(); i++) {
                 Element StatusElement = (Element) StatusNodes.item(i);
-                Status = xmlParser.getValue(StatusElement, "Status");
-                xmlParser.getValue(StatusElement, "ErrMsg");
+                Status = xmlParser.getTagValue(StatusElement, "Status");
+                xmlParser.getTagValue(StatusElement, "ErrMsg");
                 if (AppLogger.debugMode) {
-                    Log.d(TAG8, "Status:::::" + xmlParser.getValue(StatusElement, "Status"));
+                    Log.d(TAG8, "Status:::::" + xmlParser.getTagValue(StatusElement, "Status"));
                 }
                 if (AppLogger.debugMode) {
-                    Log.d(TAG8, "ErrMsg:::" + xmlParser.getValue(StatusElement, "ErrMsg"));
+                    Log.d(TAG8, "ErrMsg:::" + xmlParser.getTagValue(StatusElement, "ErrMsg"));
                 }
 
             }
@@ -331,13 +331,13 @@ public class SplashScreen extends BaseActivity {
 
                 for (int i = 0; i < bankDetails_tags.getLength(); i++) {
                     Element bankDetails_element = (Element) bankDetails_tags.item(i);
-                    String bankUrl = xmlParser.getValue(bankDetails_element, "BankURL");
+                    String bankUrl = xmlParser.getTagValue(bankDetails_element, "BankURL");
                     // productionUrl and bankUrl both come from BankURL, and BankURL1 is stored as
                     // the fallback.
-                    String productionUrl = xmlParser.getValue(bankDetails_element, "BankURL");
-                    String fallbackUrl = xmlParser.getValue(bankDetails_element, "BankURL1");
-                    String configVersion = xmlParser.getValue(bankDetails_element, "ConfigVersion");
-                    String certificateHash = xmlParser.getValue(bankDetails_element, "CertificateHash");
+                    String productionUrl = xmlParser.getTagValue(bankDetails_element, "BankURL");
+                    String fallbackUrl = xmlParser.getTagValue(bankDetails_element, "BankURL1");
+                    String configVersion = xmlParser.getTagValue(bankDetails_element, "ConfigVersion");
+                    String certificateHash = xmlParser.getTagValue(bankDetails_element, "CertificateHash");
 
                     // These statics are overwritten for each BankDetails element, so the last
                     // element decides the endpoint.
@@ -346,11 +346,11 @@ public class SplashScreen extends BaseActivity {
                     ApiSecurity.defaultEndpoint = bankUrl;
 
                     if (AppLogger.debugMode) {
-                        Log.d(TAG8, "BankID:::::" + xmlParser.getValue(bankDetails_element, "BankID"));
+                        Log.d(TAG8, "BankID:::::" + xmlParser.getTagValue(bankDetails_element, "BankID"));
                     }
 
                     if (AppLogger.debugMode) {
-                        Log.d(TAG8, "BankURL:::" + xmlParser.getValue(bankDetails_element, "BankURL"));
+                        Log.d(TAG8, "BankURL:::" + xmlParser.getTagValue(bankDetails_element, "BankURL"));
                     }
 
                     if (AppLogger.debugMode) {
@@ -484,33 +484,33 @@ public class SplashScreen extends BaseActivity {
             Document doestResponse;
             String Status = "";
             String ErrMsg = "";
-            doestResponse = xmlParser.parse(e);
+            doestResponse = xmlParser.parseXml(e);
             NodeList StatusNodes = doestResponse.getElementsByTagName("Response");
             for (int i = 0; i < StatusNodes.getLength(); i++) {
                 Element StatusElement = (Element) StatusNodes.item(i);
-                Status = xmlParser.getValue(StatusElement, "Status");
-                ErrMsg = xmlParser.getValue(StatusElement, "ErrMsg");
+                Status = xmlParser.getTagValue(StatusElement, "Status");
+                ErrMsg = xmlParser.getTagValue(StatusElement, "ErrMsg");
             }
 
             if (Status.equalsIgnoreCase("1")) {
                 String e1;
                 e1 = jsonObject.getString(jName);
-                NodeList AppConfigNodes = xmlParser.parse(e1).getElementsByTagName(jName);
+                NodeList AppConfigNodes = xmlParser.parseXml(e1).getElementsByTagName(jName);
                 // Every field defaults to "". With several t_CustAppConfig nodes, the last one
                 // wins.
                 String IsOTPLogin = "", IsMPINLogin = "", IsUserIDLogin = "", IsClientIDLogin = "", MobileNoLen = "", IsSavingsAccountReq = "", IsOfferApplicable = "", IsOnLinePaymentNotRequired = "", TollFreeNo = "";
                 for (int i = 0; i < AppConfigNodes.getLength(); i++) {
                     Element AppConfigElement = (Element) AppConfigNodes.item(i);
 
-                    IsOTPLogin = xmlParser.getValue(AppConfigElement, "IsOTPLogin");
-                    IsMPINLogin = xmlParser.getValue(AppConfigElement, "IsMPINLogin");
-                    IsUserIDLogin = xmlParser.getValue(AppConfigElement, "IsUserIDLogin");
-                    IsClientIDLogin = xmlParser.getValue(AppConfigElement, "IsClientIDLogin");
-                    MobileNoLen = xmlParser.getValue(AppConfigElement, "MobileNoLen");
-                    IsSavingsAccountReq = xmlParser.getValue(AppConfigElement, "IsSavingsAccountReq");
-                    IsOfferApplicable = xmlParser.getValue(AppConfigElement, "IsOfferApplicable");
-                    IsOnLinePaymentNotRequired = xmlParser.getValue(AppConfigElement, "IsOnlinePaymentNotReq");
-                    TollFreeNo = xmlParser.getValue(AppConfigElement, "TollFreeNo");
+                    IsOTPLogin = xmlParser.getTagValue(AppConfigElement, "IsOTPLogin");
+                    IsMPINLogin = xmlParser.getTagValue(AppConfigElement, "IsMPINLogin");
+                    IsUserIDLogin = xmlParser.getTagValue(AppConfigElement, "IsUserIDLogin");
+                    IsClientIDLogin = xmlParser.getTagValue(AppConfigElement, "IsClientIDLogin");
+                    MobileNoLen = xmlParser.getTagValue(AppConfigElement, "MobileNoLen");
+                    IsSavingsAccountReq = xmlParser.getTagValue(AppConfigElement, "IsSavingsAccountReq");
+                    IsOfferApplicable = xmlParser.getTagValue(AppConfigElement, "IsOfferApplicable");
+                    IsOnLinePaymentNotRequired = xmlParser.getTagValue(AppConfigElement, "IsOnlinePaymentNotReq");
+                    TollFreeNo = xmlParser.getTagValue(AppConfigElement, "TollFreeNo");
                 }
 
                 LoginType loginType = new LoginType(IsOTPLogin, IsMPINLogin, IsUserIDLogin, IsClientIDLogin, "", IsOnLinePaymentNotRequired, TollFreeNo);
@@ -573,16 +573,16 @@ public class SplashScreen extends BaseActivity {
                 try {
                     String e2;
                     e2 = jsonObject.getString(jPList);
-                    NodeList productNodes = xmlParser.parse(e2).getElementsByTagName(jPList);
+                    NodeList productNodes = xmlParser.parseXml(e2).getElementsByTagName(jPList);
                     if (productNodes.getLength() > 0) {
                         ProductDetail productDetail = new ProductDetail();
                         productDetail.deleteAllProducts();
 
                         for (int k = 0; k < productNodes.getLength(); k++) {
                             Element productElement = (Element) productNodes.item(k);
-                            String productID = xmlParser.getValue(productElement, "ProductID");
-                            String description = xmlParser.getValue(productElement, "Description");
-                            String currencyID = xmlParser.getValue(productElement, "CurrencyID");
+                            String productID = xmlParser.getTagValue(productElement, "ProductID");
+                            String description = xmlParser.getTagValue(productElement, "Description");
+                            String currencyID = xmlParser.getTagValue(productElement, "CurrencyID");
                             productDetail.insertProduct(new ProductDetail(productID, description, currencyID));
                         }
                     }

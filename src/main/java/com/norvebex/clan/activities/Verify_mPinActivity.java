@@ -169,7 +169,7 @@ public class Verify_mPinActivity extends BaseActivity {
      */
     private void authenticate() {
         // encrypting mpin
-        mpin = ApiSecurity.encryptPayload(ApiSecurity.encryptionKey, userId + "~" + mpin);
+        mpin = ApiSecurity.encryptPayload(ApiSecurity.secretKey, userId + "~" + mpin);
 
         // Creating XML request
         ArrayList<NameValuePair> requestElements = new ArrayList<>();
@@ -274,7 +274,7 @@ public class Verify_mPinActivity extends BaseActivity {
             Log.d(TAG9, responseInformation.body());
 
         XmlParser xmlParser = new XmlParser();
-        Document xmlDoc = xmlParser.parse(xmlResponse);
+        Document xmlDoc = xmlParser.parseXml(xmlResponse);
         NodeList nodeList = xmlDoc.getElementsByTagName("Response");
 
         // Each Response element is handled on its own. With none, no dialog is shown and the user
@@ -282,8 +282,8 @@ public class Verify_mPinActivity extends BaseActivity {
         for (int i = 0; i < nodeList.getLength(); i++) {
             Element responseElement = (Element) nodeList.item(i);
 
-            String strStatus = xmlParser.getValue(responseElement, "Status");
-            String strMessage = xmlParser.getValue(responseElement, "ErrMsg");
+            String strStatus = xmlParser.getTagValue(responseElement, "Status");
+            String strMessage = xmlParser.getTagValue(responseElement, "ErrMsg");
 
             if (strStatus.equalsIgnoreCase("1")) {
                 // Means authentication was successful
@@ -291,7 +291,7 @@ public class Verify_mPinActivity extends BaseActivity {
                 String isSessionAgeReq;
                 String sessionId;
                 String t_DeviceCustomerSession = jsonResult.getString("t_DeviceCustomerSessions");
-                Document custSessionXmlDoc = xmlParser.parse(t_DeviceCustomerSession);
+                Document custSessionXmlDoc = xmlParser.parseXml(t_DeviceCustomerSession);
                 NodeList custSessionNodeList = custSessionXmlDoc.getElementsByTagName("t_DeviceCustomerSessions");
                 sessionAge = "";
                 isSessionAgeReq = "";
@@ -300,9 +300,9 @@ public class Verify_mPinActivity extends BaseActivity {
                 // empty strings are stored.
                 for (int k = 0; k < custSessionNodeList.getLength(); k++) {
                     Element custSessionElement = (Element) custSessionNodeList.item(k);
-                    sessionId = xmlParser.getValue(custSessionElement, "SessionID");
-                    sessionAge = xmlParser.getValue(custSessionElement, "MobSessionAge");
-                    isSessionAgeReq = xmlParser.getValue(custSessionElement, "IsSessionAgeReq");
+                    sessionId = xmlParser.getTagValue(custSessionElement, "SessionID");
+                    sessionAge = xmlParser.getTagValue(custSessionElement, "MobSessionAge");
+                    isSessionAgeReq = xmlParser.getTagValue(custSessionElement, "IsSessionAgeReq");
                 }
                 // Update session information
                 new UserDetail().updateSession(sessionId, sessionAge, isSessionAgeReq, mobileNo);

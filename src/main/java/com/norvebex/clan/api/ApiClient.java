@@ -11,13 +11,13 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.TlsVersion;
-import okhttp3.b0;
-import okhttp3.c0;
-import okhttp3.g;
-import okhttp3.k;
-import okhttp3.u;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -31,10 +31,10 @@ public class ApiClient {
 
     static {
         // TLS connection spec; it is built but never attached to the client
-        k.a specBuilder = new k.a(k.f);
-        specBuilder.g(TlsVersion.TLS_1_0, TlsVersion.TLS_1_2);
-        specBuilder.a();
-        specBuilder.b();
+        ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        specBuilder.tlsVersions(TlsVersion.TLS_1_0, TlsVersion.TLS_1_2);
+        specBuilder.allEnabledCipherSuites();
+        specBuilder.build();
     }
 
     public static ApiInterface createApi() {
@@ -46,7 +46,7 @@ public class ApiClient {
                 .create(ApiInterface.class);
     }
 
-    private static x buildClient(String baseUrl) {
+    private static OkHttpClient buildClient(String baseUrl) {
 
         URL url = null;
         String protocol = "http", host = "";
@@ -68,41 +68,41 @@ public class ApiClient {
         } catch (MalformedURLException e) {
         }
 
-        x.b okHttpClient = new x.b()
-                .j(3L, TimeUnit.MINUTES)
-                .d(3L, TimeUnit.MINUTES).l(3L, TimeUnit.MINUTES);
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(3L, TimeUnit.MINUTES)
+                .connectTimeout(3L, TimeUnit.MINUTES).writeTimeout(3L, TimeUnit.MINUTES);
 
         if (!baseUrl.contains(productionUrl) && !baseUrl.contains(fallbackUrl)) {
             // Verifies the "kerb" HMAC header against the response body; a mismatch yields an error response
-            okHttpClient.a(new u() {
+            okHttpClient.addInterceptor(new Interceptor() {
                 @Override
-                public b0 a(u.a chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
 
                     String auth, clientID, duplicateSalt, responseSalt;
-                    z request = chain.request();
-                    auth = request.c("Authorization");
+                    Request request = chain.request();
+                    auth = request.header("Authorization");
                     String[] s = auth.split(":");
                     clientID = s[s.length - 3];
                     duplicateSalt = ApiSecurity.secretKey + clientID;
-                    b0 response = chain.c(request);
-                    responseSalt = response.H("kerb");
+                    Response response = chain.proceed(request);
+                    responseSalt = response.header("kerb");
 
-                    if (response.a() != null) {
-                        String strBody = response.a().string();
+                    if (response.body() != null) {
+                        String strBody = response.body().string();
                         if (ApiSecurity.verifyResponseHash(responseSalt, strBody, duplicateSalt)) {
 
-                            b0.a builder = response.T();
-                            builder.b(c0.create(response.a().contentType(), strBody));
-                            response = builder.c();
+                            Response.Builder builder = response.newBuilder();
+                            builder.body(ResponseBody.create(response.body().contentType(), strBody));
+                            response = builder.build();
 
                         } else {
 
-                            b0.a builder = response.T();
-                            builder.b(c0.create(response.a().contentType(), "\"{\\\"Response\\\":\\\"<Response>\n" +
+                            Response.Builder builder = response.newBuilder();
+                            builder.body(ResponseBody.create(response.body().contentType(), "\"{\\\"Response\\\":\\\"<Response>\n" +
                                     "  <Status>0</Status>\n" +
                                     "  <ErrMsg>Response Tampered</ErrMsg>\n" +
                                     "</Response>\\\"}\""));
-                            response = builder.c();
+                            response = builder.build();
                         }
 
                     } else {
@@ -123,15 +123,15 @@ public class ApiClient {
                 if (AppLogger.debugMode)
                     Log.d(TAG, "protocol inside Pin Value= " + ApiSecurity.pinHash);
 
-                g.a certificatePinner = new g.a();
-                certificatePinner.a(host, "sha256/" + ApiSecurity.pinHash);
-                okHttpClient.c(certificatePinner.b());
+                CertificatePinner.Builder certificatePinner = new CertificatePinner.Builder();
+                certificatePinner.add(host, "sha256/" + ApiSecurity.pinHash);
+                okHttpClient.certificatePinner(certificatePinner.build());
             }
         } else {
             if (AppLogger.debugMode)
                 Log.d(TAG, "protocol inside Retrofit= " + protocol);
         }
-        return okHttpClient.b();
+        return okHttpClient.build();
     }
 
 }

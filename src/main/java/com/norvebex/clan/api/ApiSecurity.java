@@ -14,9 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -30,7 +30,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class ApiSecurity {
     public static String clientId, secretKey, apiVersion = "3.1", pinHash = "",
-            endpointUrl = "", defaultEndpoint = "", customerId,
+            endpointUrl = "", defaultEndpoint = "", customerId, databaseKey,
             appVersion = "1.0.06", sessionTimeout = "30", errorCode = "0",
             deviceId, merchantId, channelName, userAgent, sourceCode, languageCode;
     private static final String TAG = "c";
@@ -73,7 +73,7 @@ public class ApiSecurity {
     }
 
 
-    public static String buildXmlRequest(String XmlName, ArrayList<NameValuePair> info) {
+    public static String buildXmlRequest(String XmlName, List<NameValuePair> info) {
 
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();

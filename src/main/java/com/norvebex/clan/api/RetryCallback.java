@@ -7,7 +7,7 @@ import com.norvebex.clan.utils.AppLogger;
 
 import java.util.Objects;
 
-import okhttp3.a0;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,7 +42,7 @@ public abstract class RetryCallback<T> implements Callback<T> {
             else
                 Log.d(LOGTAG, "Invalid Response From Server");
         }
-        a0 requestBody = call.request().a();
+        RequestBody requestBody = call.request().body();
         String requestString = Objects.requireNonNull(requestBody).toString();
         if (retryCount++ < TOTAL_RETRIES) {
             if (AppLogger.debugMode)

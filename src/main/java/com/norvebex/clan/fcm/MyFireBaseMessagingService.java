@@ -15,7 +15,7 @@ import android.os.Build;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.norvebex.clan.activities.BaseActivity;
@@ -131,7 +131,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             notificationManager.getNotificationChannel(channelId).canBypassDnd();
         }
 
-        h.e notificationBuilder = new h.e(getApplicationContext(), channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
 
         // The notification payload body wins, with the data key "message" as the fallback. The
         // result can still be null.
@@ -170,27 +170,27 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             largeIcon = drawableToBitmap(ContextCompat.getDrawable(getApplicationContext(), R.drawable.d3_icon_round));
         }
 
-        notificationBuilder.f(true);
-        notificationBuilder.h(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-        notificationBuilder.k(applicationName);
-        notificationBuilder.j(notificationBody);
-        notificationBuilder.v(System.currentTimeMillis());
-        notificationBuilder.r(R.drawable.ic_person_black_24dp);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        notificationBuilder.setContentTitle(applicationName);
+        notificationBuilder.setContentText(notificationBody);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(R.drawable.ic_person_black_24dp);
 
-        h.c bigtextStyle = new h.c();
-        bigtextStyle.g(notificationBody);
-        notificationBuilder.t(bigtextStyle);
+        NotificationCompat.BigTextStyle bigtextStyle = new NotificationCompat.BigTextStyle();
+        bigtextStyle.bigText(notificationBody);
+        notificationBuilder.setStyle(bigtextStyle);
 
 
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notificationBuilder.s(notification);
+        notificationBuilder.setSound(notification);
 
-        notificationBuilder.i(pendingIntent);
-        notificationBuilder.o(largeIcon);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setLargeIcon(largeIcon);
 
         // The id comes from the clock, so each message gets its own entry instead of replacing the
         // last one. The cast keeps only the low 32 bits of the millisecond value.
-        notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.b());
+        notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
 
         if (largeIcon != null) {
             largeIcon = null;

@@ -242,7 +242,7 @@ public class ApplicationDetailsFragment extends Fragment {
         // retrieve status values
         String status = "";
         String message = "";
-        Document responseDocument = parser.parse(xml);
+        Document responseDocument = parser.parseXml(xml);
         NodeList responseNode = responseDocument.getElementsByTagName("Response");
         // If several Response elements exist, the last one wins. If there are none, status stays
         // "" and the invalid-response branch runs.
@@ -265,7 +265,7 @@ public class ApplicationDetailsFragment extends Fragment {
             }
 
             // move data from the xml to the app
-            Document doc = parser.parse(xmlData);
+            Document doc = parser.parseXml(xmlData);
             NodeList nodeList_list = doc.getElementsByTagName("t_WFLoanApplication");
             for (int i = 0; i < nodeList_list.getLength(); i++) {
                 Element e2 = (Element) nodeList_list.item(i);
@@ -357,7 +357,7 @@ public class ApplicationDetailsFragment extends Fragment {
         DialogHelper dialogHelper1 = new DialogHelper();
         // Dialogs need an attached activity. A reply arriving after detach is silently dropped.
         if (getActivity() != null && Objects.requireNonNull(getActivity()) != null) {
-            AlertDialog errorDialog = dialogHelper1.showMessageDialog(getActivity(), message, false, null, true);
+            AlertDialog errorDialog = dialogHelper1.showRetryDialog(getActivity(), message, false, null, true);
             errorDialog.show();
         }
     }

@@ -241,8 +241,8 @@ public class ContactDetailsFragment extends Fragment implements RetryListener {
         // and the response is treated as invalid.
         for (int i = 0; i < nodes.getLength(); i++) {
             Element e = (Element) nodes.item(i);
-            status = parser.getValue(e, "Status");
-            errMsg = parser.getValue(e, "ErrMsg");
+            status = parser.getTagValue(e, "Status");
+            errMsg = parser.getTagValue(e, "ErrMsg");
         }
         // Status "1" is success. The raw, unstripped body is what gets cached.
         if (status.equalsIgnoreCase("1")) {
@@ -257,19 +257,19 @@ public class ContactDetailsFragment extends Fragment implements RetryListener {
             NodeList contactNodes = contactDoc.getElementsByTagName("ContactDetail");
             for (int i = 0; i < contactNodes.getLength(); i++) {
                 Element e = (Element) contactNodes.item(i);
-                branchAddress = parser.getValue(e, "BranchAddress");
-                branchMobileNumber = parser.getValue(e, "BranchMobileNo");
-                branchManagerName = parser.getValue(e, "BranchManager");
-                groupName = parser.getValue(e, "GroupName");
-                creditOfficerID = parser.getValue(e, "CreditOfficerID");
+                branchAddress = parser.getTagValue(e, "BranchAddress");
+                branchMobileNumber = parser.getTagValue(e, "BranchMobileNo");
+                branchManagerName = parser.getTagValue(e, "BranchManager");
+                groupName = parser.getTagValue(e, "GroupName");
+                creditOfficerID = parser.getTagValue(e, "CreditOfficerID");
                 // Stored in a field so onMapReady can place the marker if the map becomes ready
                 // only after the response.
-                branchCoordinates = parser.getValue(e, "BranchGPSCoordinate");
-                branchEmail = parser.getValue(e, "BranchEMailID");
-                branchManagerMobile = parser.getValue(e, "BranchManagerMobile");
-                creditOfficerMobile = parser.getValue(e, "CreditOfficerMobile");
-                divisionalManagerMobile = parser.getValue(e, "DMMobileNo");
-                divisionalManager = parser.getValue(e, "DMName");
+                branchCoordinates = parser.getTagValue(e, "BranchGPSCoordinate");
+                branchEmail = parser.getTagValue(e, "BranchEMailID");
+                branchManagerMobile = parser.getTagValue(e, "BranchManagerMobile");
+                creditOfficerMobile = parser.getTagValue(e, "CreditOfficerMobile");
+                divisionalManagerMobile = parser.getTagValue(e, "DMMobileNo");
+                divisionalManager = parser.getTagValue(e, "DMName");
             }
             LatLng branchLatLng;
             String branchLatitude;
@@ -471,7 +471,7 @@ public class ContactDetailsFragment extends Fragment implements RetryListener {
     private void showErrorDialog(String errorMsg) {
         DialogHelper dialogHelper = new DialogHelper();
         if (getActivity() != null && getActivity() != null) {
-            dialogHelper.createDialog(getActivity(), errorMsg, true, this, true).show();
+            dialogHelper.showRetryDialog(getActivity(), errorMsg, true, this, true).show();
         }
     }
 

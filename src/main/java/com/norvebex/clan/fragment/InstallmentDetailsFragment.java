@@ -430,7 +430,7 @@ public class InstallmentDetailsFragment extends Fragment {
         // accountId and loanSeries come from static fields on DashBoard. They must be set before
         // this fragment creates its view, because they go into the request and its cache key.
         accountId = DashBoard.pageTitle;
-        loanSeries = DashBoard.loanSeries;
+        loanSeries = DashBoard.pageNote;
         tableLayout = (TableLayout) view.findViewById(R.id.table_layout_installment_detail);
         listView = (ListView) view.findViewById(R.id.installment_list_view);
         totalInstallmentTextViewValue = (TextView) view.findViewById(R.id.total_installment_value);
@@ -450,7 +450,7 @@ public class InstallmentDetailsFragment extends Fragment {
 
 
 
-       Dialog dialog = new DialogHelper().showDialog(getContext(), errorMessage, false, null,true);
+       Dialog dialog = new DialogHelper().showRetryDialog(getContext(), errorMessage, false, null,true);
        dialog.show();
 
     }

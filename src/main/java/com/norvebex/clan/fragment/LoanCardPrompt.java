@@ -70,7 +70,7 @@ public class LoanCardPrompt extends DialogFragment{
             progressDialog.show();
         }
 
-        call = ApiClient.createApi().ViewLoanCardDetails(auth, ApiSecurity.DEFAULT_ENDPOINT, envelope);
+        call = ApiClient.createApi().ViewLoanCardDetails(auth, ApiSecurity.defaultEndpoint, envelope);
 
         if (AppLogger.debugMode) {
             Log.d(TAG, "Application Details :: " + envelope);
@@ -174,7 +174,7 @@ public class LoanCardPrompt extends DialogFragment{
         // Branch, account and loan series are read from DashBoard statics at click time.
         parameterNames.add(new NameValuePair("OurBranchID", DashBoard.pdfTitle));
         parameterNames.add(new NameValuePair("AccountID", DashBoard.pageTitle));
-        parameterNames.add(new NameValuePair("LoanSeries", DashBoard.loanSeries));
+        parameterNames.add(new NameValuePair("LoanSeries", DashBoard.pageNote));
 
         String methodName = "ViewLoanCardDetails";
 
@@ -255,7 +255,7 @@ public class LoanCardPrompt extends DialogFragment{
             if (activity != null) {
                 // callBack must have been set through setFragmentTransactionListener, or this
                 // throws.
-                callBack.onFragmentRequested("Loan_Card", DashBoard.pageTitle, DashBoard.pageSubtitle, DashBoard.loanSeries);
+                callBack.onFragmentRequested("Loan_Card", DashBoard.pageTitle, DashBoard.pageSubtitle, DashBoard.pageNote);
             } else {
                 if (AppLogger.debugMode) {
                     Log.d(TAG, "Unable To Get Activity Dashboard");
@@ -316,7 +316,7 @@ public class LoanCardPrompt extends DialogFragment{
         statement_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callBack.onFragmentRequested("Loan_Account_Details",DashBoard.pageTitle,DashBoard.pageSubtitle,DashBoard.loanSeries);
+                callBack.onFragmentRequested("Loan_Account_Details",DashBoard.pageTitle,DashBoard.pageSubtitle,DashBoard.pageNote);
                 dismissAllowingStateLoss();
             }
         });

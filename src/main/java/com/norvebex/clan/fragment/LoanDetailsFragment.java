@@ -232,8 +232,8 @@ public class LoanDetailsFragment extends Fragment {
         // final else branch handles it.
         for (int i = 0; i < nl.getLength(); i++) {
             Element e = (Element) nl.item(i);
-            status = parser.getElementValue(e, "Status");
-            errMsg = parser.getElementValue(e, "ErrMsg");
+            status = parser.getTagValue(e, "Status");
+            errMsg = parser.getTagValue(e, "ErrMsg");
         }
         // The row is written before AccountDetails is parsed. On a fresh load, if that later
         // parsing throws, the caller's catch deletes the row again.
@@ -259,19 +259,19 @@ public class LoanDetailsFragment extends Fragment {
             NodeList nodeList = document.getElementsByTagName("AccountDetails");
             for (int j=0; j < nodeList.getLength(); j++){
                 Element element = (Element) nodeList.item(j);
-                String accountId = parser.getElementValue(element,"AccountID");
-                String ourBranchId = parser.getElementValue(element,"OurBranchID");
-                String loanSeries = parser.getElementValue(element,"LoanSeries");
-                String productId = parser.getElementValue(element,"ProductID");
+                String accountId = parser.getTagValue(element,"AccountID");
+                String ourBranchId = parser.getTagValue(element,"OurBranchID");
+                String loanSeries = parser.getTagValue(element,"LoanSeries");
+                String productId = parser.getTagValue(element,"ProductID");
                 // Display number, e.g. ProductID "101" and AccountID "5001" give "101 - 5001".
                 String accNo = productId + " - " + accountId;
-                String accountTypeID = parser.getElementValue(element,"AccountType");
-                String accountBalance = parser.getElementValue(element,"Balance");
+                String accountTypeID = parser.getTagValue(element,"AccountType");
+                String accountBalance = parser.getTagValue(element,"Balance");
                 String balance = CommonUtils.formatAmount(accountBalance,3);
                 String qrCodeStr = "";
                 // QRCode is optional. A failure leaves "".
                 try{
-                    qrCodeStr = parser.getElementValue(element,"QRCode");
+                    qrCodeStr = parser.getTagValue(element,"QRCode");
                 }catch (Exception e){
                     if (AppLogger.debugMode){
                         AppLogger.getInstance().logError(e.getMessage() , TAG);
@@ -478,7 +478,7 @@ public class LoanDetailsFragment extends Fragment {
      * A non-cancelable dialog; it uses getContext, so it needs the fragment to be attached.
      */
     private void showErrorDialog(String errMsg) {
-        new DialogHelper().createDialog(getContext(), errMsg,
+        new DialogHelper().showRetryDialog(getContext(), errMsg,
                 false, null, true).show();
     }
 

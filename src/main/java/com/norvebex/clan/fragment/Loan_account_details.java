@@ -164,7 +164,7 @@ public class Loan_account_details extends Fragment implements PaymentBottomSheet
       public void onClick(View view) {
         // callBack must have been supplied through setFragmentTransactionListener before this is
         // clicked.
-        callBack.onFragmentRequested("QRCode View", DashBoard.pageTitle,DashBoard.pageSubtitle, DashBoard.pageExtra);
+        callBack.onFragmentRequested("QRCode View", DashBoard.pageTitle,DashBoard.pageSubtitle, DashBoard.pageNote);
       }
     });
   }
@@ -241,7 +241,7 @@ public class Loan_account_details extends Fragment implements PaymentBottomSheet
       Log.d(TAG, "Method Name :: " + method_name);
     }
 
-    call = ApiClient.getApiService().CustAppLoanDetail(auth, ApiSecurity.DEFAULT_ENDPOINT, data);
+    call = ApiClient.createApi().CustAppLoanDetail(auth, ApiSecurity.defaultEndpoint, data);
     call.enqueue(new RetryCallback<String>(call, ApiClient.maxRetries) {
       @Override
       public void onFailedAfterRetry(@NonNull Call<String> call, @NonNull Throwable t) {
@@ -308,7 +308,7 @@ public class Loan_account_details extends Fragment implements PaymentBottomSheet
       Log.d(TAG, "Application Details :: " + data);
       Log.d(TAG, "Method Name :: " + method_name);
     }
-    call = ApiClient.getApiService().callGetOnlinePaymentDetail(auth, ApiSecurity.DEFAULT_ENDPOINT, data);
+    call = ApiClient.createApi().callGetOnlinePaymentDetail(auth, ApiSecurity.defaultEndpoint, data);
     // This is a plain Callback, so there is no retry and no loading dialog of its own. The dismiss
     // below affects only a dialog still left from the loan-details load.
     call.enqueue(new Callback<String>() {
@@ -636,7 +636,7 @@ public class Loan_account_details extends Fragment implements PaymentBottomSheet
    * */
   private void showErrorDialog(String message) {
     // The dialog is built from getContext(), which returns null once the fragment is detached.
-    new DialogHelper().showDialog(getContext(), message, false, null, true).show();
+    new DialogHelper().showRetryDialog(getContext(), message, false, null, true).show();
   }
 
 

@@ -311,15 +311,15 @@ public class OfferFragment extends Fragment {
         if (AppLogger.debugMode) Log.d(TAG, response_xml);
         String Status = "", ErrorCode = "", SMS = "", ResponseMsg = "";
         XmlParser parser = new XmlParser();
-        NodeList nodes = parser.parseDocument(response_xml).getElementsByTagName("Response");
+        NodeList nodes = parser.parseXml(response_xml).getElementsByTagName("Response");
         // If there are several Response elements, the last one's values win. If there are none,
         // Status stays "" and the generic invalid-response message is shown.
         for (int i = 0; i < nodes.getLength(); i++) {
             Element _xml_element = (Element) nodes.item(i);
-            Status = parser.getElementValue(_xml_element, "Status");
-            ErrorCode = parser.getElementValue(_xml_element, "ErrorCode");
-            SMS = parser.getElementValue(_xml_element, "SMS");
-            ResponseMsg = parser.getElementValue(_xml_element,"ResponseMsg");
+            Status = parser.getTagValue(_xml_element, "Status");
+            ErrorCode = parser.getTagValue(_xml_element, "ErrorCode");
+            SMS = parser.getTagValue(_xml_element, "SMS");
+            ResponseMsg = parser.getTagValue(_xml_element,"ResponseMsg");
         }
 
         // Status "1" shows the SMS text to the user as its message.
@@ -360,10 +360,10 @@ public class OfferFragment extends Fragment {
         String Status = "";
 
         XmlParser parser = new XmlParser();
-        NodeList nodes = parser.parseDocument(response_xml).getElementsByTagName("Response");
+        NodeList nodes = parser.parseXml(response_xml).getElementsByTagName("Response");
         for (int i = 0; i < nodes.getLength(); i++) {
             Element _xml_element = (Element) nodes.item(i);
-            Status = parser.getElementValue(_xml_element, "Status");
+            Status = parser.getTagValue(_xml_element, "Status");
         }
 
         // Only Status "1" takes HTMLResponse and ClientIDImage. Any other status clears
@@ -372,8 +372,8 @@ public class OfferFragment extends Fragment {
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element _xml_element = (Element) nodes.item(i);
                 try {
-                    html_source = parser.getElementValue(_xml_element, "HTMLResponse");
-                    imageOfferBase64 = parser.getElementValue(_xml_element, "ClientIDImage");
+                    html_source = parser.getTagValue(_xml_element, "HTMLResponse");
+                    imageOfferBase64 = parser.getTagValue(_xml_element, "ClientIDImage");
                 } catch (Exception e) {
                     if(AppLogger.debugMode)
                         AppLogger.getInstance().logError(e.getMessage(), TAG);

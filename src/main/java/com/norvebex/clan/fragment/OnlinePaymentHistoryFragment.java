@@ -181,30 +181,30 @@ public class OnlinePaymentHistoryFragment extends Fragment {
         String OurBranchID = "";
         String LoanSeries = "";
         XmlParser parser = new XmlParser();
-        NodeList nodes = parser.parseDocument(response_xml).getElementsByTagName("Response");
+        NodeList nodes = parser.parseXml(response_xml).getElementsByTagName("Response");
         // With several Response elements the last one's Status and ErrMsg win. With none, both
         // stay "" and the generic error is shown.
         for (int i = 0; i < nodes.getLength(); i++) {
             Element _xml_element = (Element) nodes.item(i);
-            Status = parser.getElementValue(_xml_element, "Status");
-            ErrMsg = parser.getElementValue(_xml_element, "ErrMsg");
+            Status = parser.getTagValue(_xml_element, "Status");
+            ErrMsg = parser.getTagValue(_xml_element, "ErrMsg");
         }
         if (Status.equalsIgnoreCase("1")) {
             // PaymentDetails is read from the outer JSON object, not from the Response XML, and is
             // parsed as its own XML document.
             String paymentDetailsResponseValue = jsonObject.getString("PaymentDetails");
             response_xml = paymentDetailsResponseValue;
-            nodes = parser.parseDocument(response_xml).getElementsByTagName("PaymentDetails");
+            nodes = parser.parseXml(response_xml).getElementsByTagName("PaymentDetails");
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element _xml_element = (Element) nodes.item(i);
-                TransactionID = parser.getElementValue(_xml_element, "TransactionID");
-                OurBranchID = parser.getElementValue(_xml_element, "OurBranchID");
-                AccountID = parser.getElementValue(_xml_element, "AccountID");
-                LoanSeries = parser.getElementValue(_xml_element, "LoanSeries");
-                PaymentAmount = parser.getElementValue(_xml_element, "PaymentAmount");
-                PayStatusID = parser.getElementValue(_xml_element, "PayStatusID");
-                PayStatus = parser.getElementValue(_xml_element, "PayStatus");
-                PayStatusOn = parser.getElementValue(_xml_element, "PayStatusOn");
+                TransactionID = parser.getTagValue(_xml_element, "TransactionID");
+                OurBranchID = parser.getTagValue(_xml_element, "OurBranchID");
+                AccountID = parser.getTagValue(_xml_element, "AccountID");
+                LoanSeries = parser.getTagValue(_xml_element, "LoanSeries");
+                PaymentAmount = parser.getTagValue(_xml_element, "PaymentAmount");
+                PayStatusID = parser.getTagValue(_xml_element, "PayStatusID");
+                PayStatus = parser.getTagValue(_xml_element, "PayStatus");
+                PayStatusOn = parser.getTagValue(_xml_element, "PayStatusOn");
 
                 // A row is only kept when it has both a TransactionID and a PaymentAmount. Rows
                 // missing either are dropped without any message.

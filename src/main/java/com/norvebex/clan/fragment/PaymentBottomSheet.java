@@ -556,9 +556,9 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
 
     private CircularProgressDrawable getProgressDrawable() {
         progressDrawable = new CircularProgressDrawable(getActivity());
-        progressDrawable.j(0);
-        progressDrawable.f(getActivity().getResources().getColor(R.color.alternate_white));
-        int xMargin = (int) (progressDrawable.d() + progressDrawable.e());
+        progressDrawable.setStyle(CircularProgressDrawable.LARGE);
+        progressDrawable.setColorSchemeColors(getActivity().getResources().getColor(R.color.alternate_white));
+        int xMargin = (int) (progressDrawable.getCenterRadius() + progressDrawable.getStrokeWidth());
         xMargin *= 2;
         progressDrawable.setBounds(0,0, xMargin,xMargin);
         return progressDrawable;
@@ -618,7 +618,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         }
 
         xmlParser = new XmlParser();
-        doc = xmlParser.parseDocument(transactionDetails);
+        doc = xmlParser.parseXml(transactionDetails);
         nList = doc.getElementsByTagName("Response");
 
         for(int index=0 ;index<nList.getLength();index++){
@@ -634,7 +634,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
 
 
             strTransactionalDetails = jsonObj.getString("TransactionDetails");
-            doc = xmlParser.parseDocument(strTransactionalDetails);
+            doc = xmlParser.parseXml(strTransactionalDetails);
             nList = doc.getElementsByTagName("TransactionDetails");
 
             for(int index=0 ;index<nList.getLength();index++){
@@ -668,7 +668,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
 
             try {
                 strPayUDetails = jsonObj.getString("PayUConfig");
-                doc = xmlParser.parseDocument(strPayUDetails);
+                doc = xmlParser.parseXml(strPayUDetails);
                 nList = doc.getElementsByTagName("PayUConfig");
 
                 for (int index = 0; index < nList.getLength(); index++) {
@@ -738,7 +738,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         }
 
         xmlParser = new XmlParser();
-        doc = xmlParser.parseDocument(transactionDetails);
+        doc = xmlParser.parseXml(transactionDetails);
         nList = doc.getElementsByTagName("Response");
 
         for(int index=0 ;index<nList.getLength();index++){
@@ -817,7 +817,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         }
 
         xmlParser = new XmlParser();
-        doc = xmlParser.parseDocument(transactionDetails);
+        doc = xmlParser.parseXml(transactionDetails);
         nList = doc.getElementsByTagName("Response");
 
         for(int index=0 ;index<nList.getLength();index++){
@@ -901,7 +901,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         }
 
         xmlParser = new XmlParser();
-        doc = xmlParser.parseDocument(transactionDetails);
+        doc = xmlParser.parseXml(transactionDetails);
         nList = doc.getElementsByTagName("Response");
 
         for(int index=0 ;index<nList.getLength();index++){

@@ -128,7 +128,7 @@ public class PaymentDetailsFragment extends Fragment {
 
     private void setLayout(View rootView) {
         accountId = DashBoard.pageTitle;
-        loanSeries = DashBoard.loanSeries;
+        loanSeries = DashBoard.pageNote;
         AccountType = DashBoard.pageSubtitle;
 
         tableLayout = (TableLayout) rootView.findViewById(R.id.table_layout_payment_detail);
@@ -329,8 +329,8 @@ public class PaymentDetailsFragment extends Fragment {
         for (int i = 0; i < nodes.getLength(); i++) {
 
             Element e = (Element) nodes.item(i);
-            status = xmlUtil.getValue(e, "Status");
-            errMsg = xmlUtil.getValue(e, "ErrMsg");
+            status = xmlUtil.getTagValue(e, "Status");
+            errMsg = xmlUtil.getTagValue(e, "ErrMsg");
         }
 
         //If Webservice encounters no error and updates Paid Installments & Payment Details lists
@@ -354,8 +354,8 @@ public class PaymentDetailsFragment extends Fragment {
             for (int i = 0; i < nodes.getLength(); i++) {
 
                 Element e = (Element) nodes.item(i);
-                noOfPaidInstallment = xmlUtil.getValue(e, "NoofPaidInstallment");
-                advanceAmount = xmlUtil.getValue(e, "AdvancePayment");
+                noOfPaidInstallment = xmlUtil.getTagValue(e, "NoofPaidInstallment");
+                advanceAmount = xmlUtil.getTagValue(e, "AdvancePayment");
 
             }
 
@@ -371,14 +371,14 @@ public class PaymentDetailsFragment extends Fragment {
             for (int i = 0; i < nodes.getLength(); i++) {
 
                 Element e = (Element) nodes.item(i);
-                String trxDate = xmlUtil.getValue(e, "TrxDate");
+                String trxDate = xmlUtil.getTagValue(e, "TrxDate");
                 trxDate = DatePickerFragment.formatDate(trxDate);
 
-                String amount = xmlUtil.getValue(e, "Amount");
+                String amount = xmlUtil.getTagValue(e, "Amount");
                 amount = CommonUtils.formatAmount(amount, 3);
                 amount = CommonUtils.currencySymbol + " " + amount;
 
-                String paymentMode = xmlUtil.getValue(e, "PaymentMode");
+                String paymentMode = xmlUtil.getTagValue(e, "PaymentMode");
 
                 paymentDetailsModelArrayList.add(new Payment_Details_Model(trxDate, paymentMode, amount));
             }
@@ -447,7 +447,7 @@ public class PaymentDetailsFragment extends Fragment {
     }
 
     private void showErrorDialog(String errorMessage) {
-        new DialogHelper().createDialog(getContext(), errorMessage, false, null, true).show();
+        new DialogHelper().showRetryDialog(getContext(), errorMessage, false, null, true).show();
     }
 
     /**

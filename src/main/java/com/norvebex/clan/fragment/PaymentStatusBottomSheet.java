@@ -195,7 +195,7 @@ public class PaymentStatusBottomSheet extends BottomSheetDialogFragment {
         }
 
         XmlParser parser = new XmlParser();
-        Document document = parser.parseDocument(response_content);
+        Document document = parser.parseXml(response_content);
         NodeList response = document.getElementsByTagName("Response");
         String responseStatus = "";
         String errorMessage = "";
@@ -204,23 +204,23 @@ public class PaymentStatusBottomSheet extends BottomSheetDialogFragment {
         // stays "" and the error branch runs with an empty message.
         for (int i = 0; i < response.getLength(); i++) {
             Element element = (Element) response.item(i);
-            responseStatus = parser.getValue(element, "Status");
-            errorMessage = parser.getValue(element, "ErrMsg");
+            responseStatus = parser.getTagValue(element, "Status");
+            errorMessage = parser.getTagValue(element, "ErrMsg");
         }
 
         // Only status "1" counts as success.
         if (responseStatus.equalsIgnoreCase("1")) {
             String response_to_pass = json.getString("OnlinePayDetails");
-            Document statusDoc = parser.parseDocument(response_to_pass);
+            Document statusDoc = parser.parseXml(response_to_pass);
             NodeList statusSet = statusDoc.getElementsByTagName("OnlinePayDetails");
             // The last OnlinePayDetails element wins. If there are none, the fields keep their
             // previous values.
             for (int k = 0; k < statusSet.getLength(); k++) {
                 Element statusElement = (Element) statusSet.item(k);
                 {
-                    transactionID = parser.getValue(statusElement, "TransactionID");
-                    paymentStatus = parser.getValue(statusElement, "PayStatus");
-                    paidAmount = parser.getValue(statusElement, "PaymentAmount");
+                    transactionID = parser.getTagValue(statusElement, "TransactionID");
+                    paymentStatus = parser.getTagValue(statusElement, "PayStatus");
+                    paidAmount = parser.getTagValue(statusElement, "PaymentAmount");
                 }
             }
 

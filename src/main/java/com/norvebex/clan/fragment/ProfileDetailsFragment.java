@@ -275,8 +275,8 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
         // none, statusStr stays empty and the final else branch runs.
         for (int rsp = 0; rsp < lstRESPONSE.getLength(); rsp++) {
             Element e = (Element) lstRESPONSE.item(rsp);
-            statusStr = xmlParser.getElementValue(e, "Status");
-            err_msg_str = xmlParser.getElementValue(e, "ErrMsg");
+            statusStr = xmlParser.getTagValue(e, "Status");
+            err_msg_str = xmlParser.getTagValue(e, "ErrMsg");
 
         }
 
@@ -298,13 +298,13 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
             // element exists.
             for (int cnt = 0; cnt < lstClient.getLength(); cnt++) {
                 Element e = (Element) lstClient.item(cnt);
-                nameStr = xmlParser.getElementValue(e, "Name");
-                mobileStr = xmlParser.getElementValue(e, "Mobile");
-                emailStr = xmlParser.getElementValue(e, "Email");
-                imageString = xmlParser.getElementValue(e, "Image");
-                addressStr = xmlParser.getElementValue(e, "Address");
-                clientIdStr = xmlParser.getElementValue(e, "ClientID");
-                centerIDStr = xmlParser.getElementValue(e, "CenterID");
+                nameStr = xmlParser.getTagValue(e, "Name");
+                mobileStr = xmlParser.getTagValue(e, "Mobile");
+                emailStr = xmlParser.getTagValue(e, "Email");
+                imageString = xmlParser.getTagValue(e, "Image");
+                addressStr = xmlParser.getTagValue(e, "Address");
+                clientIdStr = xmlParser.getTagValue(e, "ClientID");
+                centerIDStr = xmlParser.getTagValue(e, "CenterID");
 
 
             }
@@ -327,12 +327,12 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
 
             for (int cnt = 0; cnt < lstNominee.getLength(); cnt++) {
                 Element e = (Element) lstNominee.item(cnt);
-                isNomineeDetailsRequiredStr = xmlParser.getElementValue(e, "IsNomineeDetailsReq");
-                nomineeNameStr = xmlParser.getElementValue(e, "Name");
-                nomineeMobileStr = xmlParser.getElementValue(e, "Mobile");
-                nomineeEmailStr = xmlParser.getElementValue(e, "Email");
-                nomineeAddressStr = xmlParser.getElementValue(e, "Address");
-                relationStr = xmlParser.getElementValue(e, "Relation");
+                isNomineeDetailsRequiredStr = xmlParser.getTagValue(e, "IsNomineeDetailsReq");
+                nomineeNameStr = xmlParser.getTagValue(e, "Name");
+                nomineeMobileStr = xmlParser.getTagValue(e, "Mobile");
+                nomineeEmailStr = xmlParser.getTagValue(e, "Email");
+                nomineeAddressStr = xmlParser.getTagValue(e, "Address");
+                relationStr = xmlParser.getTagValue(e, "Relation");
 
             }
 
@@ -414,7 +414,7 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
 
     private void showErrorDialog(String errorMessage) {
         final DialogHelper dialogHelper = new DialogHelper();
-        dialogHelper.createDialog(
+        dialogHelper.showRetryDialog(
                 getContext(),
                 errorMessage,
                 true,

@@ -125,7 +125,7 @@ public class RequestLoanFragment extends Fragment implements RetryListener {
 
         call = ApiClient.createApi().CustAppContactDetail(authHeader, ApiSecurity.defaultEndpoint, applicationDetails);
 
-        call.enqueue(new RetryCallback<String>(call, ApiClient.MAX_RETRIES) {
+        call.enqueue(new RetryCallback<String>(call, ApiClient.maxRetries) {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
@@ -246,8 +246,8 @@ public class RequestLoanFragment extends Fragment implements RetryListener {
         NodeList ndl = doc.getElementsByTagName("Response");
         for (int i = 0; i < ndl.getLength(); i++) {
             Element e = (Element) ndl.item(i);
-            status = xmlParser.getValue(e, "Status");
-            errormsg = xmlParser.getValue(e, "ErrMsg");
+            status = xmlParser.getTagValue(e, "Status");
+            errormsg = xmlParser.getTagValue(e, "ErrMsg");
         }
         // Only a Status of exactly "1" counts as success. Any other value, including an empty one,
         // goes to the error dialog, which shows ErrMsg when the server sent one.

@@ -356,12 +356,12 @@ public class RequestLoanFragmentStatus extends Fragment implements RetryListener
             Log.d(TAG, jsonResponse);
         }
         XmlParser xmlParser = new XmlParser();
-        Document doc = xmlParser.parse(RESPONSE_DETAILS);
+        Document doc = xmlParser.parseXml(RESPONSE_DETAILS);
         NodeList nodes = doc.getElementsByTagName("Response");
         for (int i = 0; i < nodes.getLength(); i++) {
             Element element = (Element) nodes.item(i);
-            status = xmlParser.getElementValue(element, "Status");
-            errMsg = xmlParser.getElementValue(element, "ErrMsg");
+            status = xmlParser.getTagValue(element, "Status");
+            errMsg = xmlParser.getTagValue(element, "ErrMsg");
         }
         // After a successful delete the status list is fetched again. That also sets deleteRecord
         // back to false, so a later retry refreshes instead of repeating the delete.
@@ -386,15 +386,15 @@ public class RequestLoanFragmentStatus extends Fragment implements RetryListener
             Log.d(TAG, jsonResponse);
         }
         XmlParser xmlParser = new XmlParser();
-        Document doc = xmlParser.parse(RESPONSE_DETAILS);
+        Document doc = xmlParser.parseXml(RESPONSE_DETAILS);
         // If several Response elements exist, only the last one's Status and ErrMsg are kept. With
         // none, status stays "" and the error branch runs.
         NodeList nodes = doc.getElementsByTagName("Response");
         String status = "", errMsg = "";
         for (int i = 0; i < nodes.getLength(); i++) {
             Element element = (Element) nodes.item(i);
-            status = xmlParser.getElementValue(element, "Status");
-            errMsg = xmlParser.getElementValue(element, "ErrMsg");
+            status = xmlParser.getTagValue(element, "Status");
+            errMsg = xmlParser.getTagValue(element, "ErrMsg");
         }
         if (status.equalsIgnoreCase("1")) {
             // On success the raw body is cached, replacing the old entry if one was found before
@@ -405,7 +405,7 @@ public class RequestLoanFragmentStatus extends Fragment implements RetryListener
                 dataDetails.insert(new DataDetails(method_name, finalReqJsonString, responseData));
             }
 
-            doc = xmlParser.parse(jsonObject.getString("RequestDetails"));
+            doc = xmlParser.parseXml(jsonObject.getString("RequestDetails"));
             nodes = doc.getElementsByTagName("RequestDetails");
             // The list is rebuilt from scratch. Index 0 is always the column-header row, which the
             // delete button's scan skips.
@@ -419,22 +419,22 @@ public class RequestLoanFragmentStatus extends Fragment implements RetryListener
                 Element element = (Element) nodes.item(i);
                 String RequestID, ClientID, RequestProductID, RequestProductDescription, RequestProductID1, RequestProductDescription1,
                         RequestRemarks, RequestStatusID, RequestStatusDescription, RequestStatusOn, StatusRemarks, CreatedOn;
-                RequestID = xmlParser.getElementValue(element, "RequestID");
+                RequestID = xmlParser.getTagValue(element, "RequestID");
                 // Entries without a RequestID are dropped. Client name and mobile number come from
                 // the fragment arguments, not from the response.
                 if (RequestID.length() > 0) {
-                    ClientID = xmlParser.getElementValue(element, "ClientID");
-                    RequestProductID = xmlParser.getElementValue(element, "RequestProductID");
-                    RequestProductDescription = xmlParser.getElementValue(element, "RequestProductDescription");
-                    RequestProductID1 = xmlParser.getElementValue(element, "RequestProductID1");
-                    RequestProductDescription1 = xmlParser.getElementValue(element, "RequestProductDescription1");
-                    RequestRemarks = xmlParser.getElementValue(element, "RequestRemarks");
-                    RequestStatusID = xmlParser.getElementValue(element, "RequestStatusID");
-                    RequestStatusDescription = xmlParser.getElementValue(element, "RequestStatusDescription");
-                    RequestStatusOn = xmlParser.getElementValue(element, "RequestStatusOn");
+                    ClientID = xmlParser.getTagValue(element, "ClientID");
+                    RequestProductID = xmlParser.getTagValue(element, "RequestProductID");
+                    RequestProductDescription = xmlParser.getTagValue(element, "RequestProductDescription");
+                    RequestProductID1 = xmlParser.getTagValue(element, "RequestProductID1");
+                    RequestProductDescription1 = xmlParser.getTagValue(element, "RequestProductDescription1");
+                    RequestRemarks = xmlParser.getTagValue(element, "RequestRemarks");
+                    RequestStatusID = xmlParser.getTagValue(element, "RequestStatusID");
+                    RequestStatusDescription = xmlParser.getTagValue(element, "RequestStatusDescription");
+                    RequestStatusOn = xmlParser.getTagValue(element, "RequestStatusOn");
                     RequestStatusOn = convertWorkingDate(RequestStatusOn);
-                    StatusRemarks = xmlParser.getElementValue(element, "StatusRemarks");
-                    CreatedOn = xmlParser.getElementValue(element, "CreatedOn");
+                    StatusRemarks = xmlParser.getTagValue(element, "StatusRemarks");
+                    CreatedOn = xmlParser.getTagValue(element, "CreatedOn");
                     CreatedOn = convertWorkingDate(CreatedOn);
                     requestLoanModel.add(new Request_Loan_Model(RequestID, ClientID, clientName, mobileNo, RequestProductID, RequestProductDescription, RequestProductID1,
                             RequestProductDescription1, RequestRemarks, RequestStatusID, RequestStatusDescription, RequestStatusOn, StatusRemarks, CreatedOn, "0"));

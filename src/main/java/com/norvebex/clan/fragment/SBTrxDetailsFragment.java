@@ -85,7 +85,7 @@ public class SBTrxDetailsFragment extends Fragment {
     private void setLayout(View inflate) {
         // Account values come from DashBoard's static fields at the moment the view is created.
         accountId = DashBoard.pageTitle;
-        loanSeries = DashBoard.loanSeries;
+        loanSeries = DashBoard.pageNote;
         AccountType = DashBoard.pageSubtitle;
         listView = inflate.findViewById(R.id.payment_details_list_view);
 
@@ -254,8 +254,8 @@ public class SBTrxDetailsFragment extends Fragment {
         // status stays empty and the final else branch treats it as invalid.
         for (int i = 0; i < msgList.getLength(); i++) {
             Element e = (Element) msgList.item(i);
-            status = parser.getValue(e, "Status");
-            errMsg = parser.getValue(e, "ErrMsg");
+            status = parser.getTagValue(e, "Status");
+            errMsg = parser.getTagValue(e, "ErrMsg");
         }
 
         // Only status "1" stores the raw unstripped body. It updates the existing row when a
@@ -271,7 +271,7 @@ public class SBTrxDetailsFragment extends Fragment {
             NodeList msgList_installments = doc_installments.getElementsByTagName("PaidInstallments");
             for (int i = 0; i < msgList_installments.getLength(); i++) {
                 Element e = (Element) msgList_installments.item(i);
-                noOfPaidInstallment = parser.getValue(e, "NoofPaidInstallment");
+                noOfPaidInstallment = parser.getTagValue(e, "NoofPaidInstallment");
             }
 
             Document doc_paymentDetails = parser.parseXml(myResponse.getString("PaymentDetails"));
@@ -281,12 +281,12 @@ public class SBTrxDetailsFragment extends Fragment {
             paymentDetailsModelArrayList = new ArrayList<>();
             for (int i = 0; i < msgList_paymentDetails.getLength(); i++) {
                 Element e = (Element) msgList_paymentDetails.item(i);
-                String dueDate = parser.getValue(e, "TrxDate");
+                String dueDate = parser.getTagValue(e, "TrxDate");
                 String formattedDate = DatePickerFragment.formatDate(dueDate);
-                String principalDueAmount = parser.getValue(e, "TrxDate");
-                String interestDueAmount = parser.getValue(e, "TrxDescription");
-                String totalDueAmount = parser.getValue(e, "TrxTypeID");
-                String due = parser.getValue(e, "Amount");
+                String principalDueAmount = parser.getTagValue(e, "TrxDate");
+                String interestDueAmount = parser.getTagValue(e, "TrxDescription");
+                String totalDueAmount = parser.getTagValue(e, "TrxTypeID");
+                String due = parser.getTagValue(e, "Amount");
                 due = CommonUtils.formatAmount(due, 3);
                 // The currency symbol is prefixed with a single space, e.g. symbol + " " + the
                 // formatted amount.
@@ -330,7 +330,7 @@ public class SBTrxDetailsFragment extends Fragment {
 
     private void showErrorDialog(String message) {
         DialogHelper helper = new DialogHelper();
-        helper.createDialog(getContext(), message, false, null, true).show();
+        helper.showRetryDialog(getContext(), message, false, null, true).show();
     }
 
     /**

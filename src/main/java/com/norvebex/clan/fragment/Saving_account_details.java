@@ -214,14 +214,14 @@ public class Saving_account_details extends Fragment {
         }
         XmlParser xmlParser = new XmlParser();
 
-        Document doc = xmlParser.parse(Response);
+        Document doc = xmlParser.parseXml(Response);
         NodeList nodeList = doc.getElementsByTagName("Response");
         // When several Response elements are present, the last one wins. With none, status stays
         // empty and the final else branch reports an invalid response.
         for (int i = 0; i < nodeList.getLength(); i++) {
             Element element = (Element) nodeList.item(i);
-            status = xmlParser.getValue(element, "Status");
-            errMsg = xmlParser.getValue(element, "ErrMsg");
+            status = xmlParser.getTagValue(element, "Status");
+            errMsg = xmlParser.getTagValue(element, "ErrMsg");
         }
         if (status.equalsIgnoreCase("1")) {
 
@@ -237,43 +237,43 @@ public class Saving_account_details extends Fragment {
             }
 
             Response = jsonObject.getString("LoanDetails");
-            doc = xmlParser.parse(Response);
+            doc = xmlParser.parseXml(Response);
             NodeList nodeList1 = doc.getElementsByTagName("LoanDetails");
             for (int i = 0; i < nodeList1.getLength(); i++) {
                 Element element = (Element) nodeList1.item(i);
-                String productID = xmlParser.getValue(element, "ProductID");
-                String AccountID = xmlParser.getValue(element, "AccountID");
-                loanSeries = xmlParser.getValue(element, "LoanSeries");
-                String LoanAmount = xmlParser.getValue(element, "LoanAmount");
+                String productID = xmlParser.getTagValue(element, "ProductID");
+                String AccountID = xmlParser.getTagValue(element, "AccountID");
+                loanSeries = xmlParser.getTagValue(element, "LoanSeries");
+                String LoanAmount = xmlParser.getTagValue(element, "LoanAmount");
                 LoanAmount = CommonUtils.formatAmount(LoanAmount, 3);
                 LoanAmount = CommonUtils.currencySymbol + " " + LoanAmount;
-                String balance = xmlParser.getValue(element, "Balance");
-                String RepaymentFrequency = xmlParser.getValue(element, "RepaymentFrequency");
-                String NextInstallmentDate = xmlParser.getValue(element, "InstallmentAmount");
+                String balance = xmlParser.getTagValue(element, "Balance");
+                String RepaymentFrequency = xmlParser.getTagValue(element, "RepaymentFrequency");
+                String NextInstallmentDate = xmlParser.getTagValue(element, "InstallmentAmount");
                 NextInstallmentDate = CommonUtils.formatAmount(NextInstallmentDate, 3);
                 NextInstallmentDate = CommonUtils.currencySymbol + " " + NextInstallmentDate;
-                String OutstandingPrincipal = xmlParser.getValue(element, "OutstandingPrincipal");
+                String OutstandingPrincipal = xmlParser.getTagValue(element, "OutstandingPrincipal");
                 OutstandingPrincipal = CommonUtils.formatAmount(OutstandingPrincipal, 3);
                 OutstandingPrincipal = CommonUtils.currencySymbol + " " + OutstandingPrincipal;
-                String OutstandingInterest = xmlParser.getValue(element, "OutstandingInterest");
+                String OutstandingInterest = xmlParser.getTagValue(element, "OutstandingInterest");
                 OutstandingInterest = CommonUtils.formatAmount(OutstandingInterest, 3);
                 OutstandingInterest = CommonUtils.currencySymbol + " " + OutstandingInterest;
-                String OtherOutstanding = xmlParser.getValue(element, "OtherOutstanding");
+                String OtherOutstanding = xmlParser.getTagValue(element, "OtherOutstanding");
                 OtherOutstanding = CommonUtils.formatAmount(OtherOutstanding, 3);
                 OtherOutstanding = CommonUtils.currencySymbol + " " + OtherOutstanding;
-                String TotalPaidAmount = xmlParser.getValue(element, "TotalPaidAmount");
+                String TotalPaidAmount = xmlParser.getTagValue(element, "TotalPaidAmount");
                 TotalPaidAmount = CommonUtils.formatAmount(TotalPaidAmount, 3);
                 TotalPaidAmount = CommonUtils.currencySymbol + " " + TotalPaidAmount;
-                String PaymentMode = xmlParser.getValue(element, "PaymentMode");
-                String ODAmount = xmlParser.getValue(element, "ODAmount");
+                String PaymentMode = xmlParser.getTagValue(element, "PaymentMode");
+                String ODAmount = xmlParser.getTagValue(element, "ODAmount");
                 ODAmount = CommonUtils.formatAmount(ODAmount, 3);
                 ODAmount = CommonUtils.currencySymbol + " " + ODAmount;
-                String NextInstallment = xmlParser.getValue(element, "NextInstallmentDate");
+                String NextInstallment = xmlParser.getTagValue(element, "NextInstallmentDate");
                 NextInstallment = DatePickerFragment.formatDate(NextInstallment);
-                String NextDueAmount = xmlParser.getValue(element, "NextDueAmount");
+                String NextDueAmount = xmlParser.getTagValue(element, "NextDueAmount");
                 NextDueAmount = CommonUtils.formatAmount(NextDueAmount, 3);
                 NextDueAmount = CommonUtils.currencySymbol + " " + NextDueAmount;
-                String outstandingbalance = xmlParser.getValue(element, "OutstandingBalance");
+                String outstandingbalance = xmlParser.getTagValue(element, "OutstandingBalance");
                 outstandingbalance = CommonUtils.formatAmount(outstandingbalance, 3);
                 outstandingbalance = CommonUtils.currencySymbol + " " + outstandingbalance;
                 productValueTextView.setText(productID);
@@ -358,7 +358,7 @@ public class Saving_account_details extends Fragment {
 
     private void showErrorDialog(String error) {
         DialogHelper helper = new DialogHelper();
-        helper.createDialog(getContext(), error, false, null, true).show();
+        helper.showRetryDialog(getContext(), error, false, null, true).show();
     }
 
     @Override

@@ -1,0 +1,39 @@
+package com.payu.gpay.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class GPayUtilsTest {
+
+    @Test
+    public void queryStringKeepsSecondPartAndLastRepeat() {
+        HashMap<String, String> map = GPayUtils.parseQueryString("txnId=T1&&Status=SUCCESS&flag&a=b=c&Status=FAILURE");
+        assertEquals("T1", map.get("txnId"));
+        assertEquals("FAILURE", map.get("Status"));
+        assertEquals("", map.get("flag"));
+        assertEquals("b", map.get("a"));
+        assertEquals(4, map.size());
+        assertEquals(0, GPayUtils.parseQueryString(null).size());
+    }
+
+    @Test
+    public void resultStatusFallsBackToFailure() {
+        assertEquals("pending", GPayUtils.getResultStatus("{\"result\":{\"status\":\"pending\"}}"));
+        assertEquals("failure", GPayUtils.getResultStatus("{\"result\":{}}"));
+        assertEquals("failure", GPayUtils.getResultStatus("not json"));
+        assertEquals("failure", GPayUtils.getResultStatus(""));
+    }
+
+    @Test
+    public void base64DecodesOrGivesNull() {
+        assertEquals("upi://pay?pa=x", GPayUtils.decodeBase64("dXBpOi8vcGF5P3BhPXg="));
+        assertNull(GPayUtils.decodeBase64("A"));
+    }
+}

@@ -1,0 +1,219 @@
+// Stand-in for the lender's registration server (getBank) and bank API: checks request signatures, answers from bank-data.txt and signs replies as the app expects.
+package com.norvebex.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+
+public class BankServer {
+    private static final Pattern ENVELOPE = Pattern.compile("\\{\"Method\":\"([^\"]*)\",\"Parameters\":\"([^\"]*)\"}");
+    private final HttpServer http;
+    private final String clientId, secretKey;
+    private final Properties data = new Properties();
+
+    private BankServer(int port, String clientId, String secretKey, Path dataFile) throws IOException {
+        this.clientId = clientId;
+        this.secretKey = secretKey;
+        try (Reader r = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
+            data.load(r);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/register", ex -> handle(ex, false));
+        http.createContext("/bank", ex -> handle(ex, true));
+    }
+
+    public static BankServer start(int port, String clientId, String secretKey, Path dataFile) throws IOException {
+        BankServer s = new BankServer(port, clientId, secretKey, dataFile);
+        s.http.start();
+        return s;
+    }
+
+    public String registrationUrl() { return url("/register"); }
+
+    public String bankUrl() { return url("/bank"); }
+
+    private String url(String path) { return "http://127.0.0.1:" + http.getAddress().getPort() + path; }
+
+    public void stop() { http.stop(0); }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length != 4) {
+            System.err.println("usage: BankServer <port, 0 = free> <clientId> <secretKey> <bank-data.txt>");
+            System.exit(2);
+        }
+        BankServer s = start(Integer.parseInt(args[0]), args[1], args[2], Path.of(args[3]));
+        System.out.println("registration " + s.registrationUrl() + "\nbank " + s.bankUrl());
+    }
+
+    private void handle(HttpExchange ex, boolean bank) throws IOException {
+        try (ex) {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), reply;
+            if (bank) {
+                reply = bank(body, ex.getRequestHeaders().getFirst("Authorization"), ex);
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            } else {
+                reply = register(body);
+                ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            }
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+        }
+    }
+
+    // ---- registration server: form POST, raw XML reply
+
+    private String register(String form) {
+        Map<String, String> f = new HashMap<>();
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) f.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        String ws = f.getOrDefault("WsName", ""), error = !ws.equals("getBank") ? "Unknown service"
+                : !f.getOrDefault("BankID", "").equals(data.getProperty("bank.id")) ? "Unknown bank"
+                : f.getOrDefault("DeviceNO", "").isBlank() ? "Unknown device" : null;
+        String response = response(error), details = error != null ? "" : "<BankDetails>" + tag("BankID", data.getProperty("bank.id"))
+                + tag("BankURL", bankUrl()) + tag("BankURL1", bankUrl()) + tag("ConfigVersion", data.getProperty("bank.ConfigVersion", ""))
+                + tag("CertificateHash", "") + "</BankDetails>";
+        System.err.println("register " + ws + " " + response);
+        return "<getBank>" + response + details + "</getBank>";
+    }
+
+    // ---- bank API: signed JSON envelope in, signed JSON string of XML values out
+
+    private String bank(String body, String auth, HttpExchange ex) {
+        String[] a = auth == null ? new String[0] : auth.split(":");
+        Matcher m = ENVELOPE.matcher(body);
+        String method = m.matches() ? m.group(1) : "?";
+        Map<String, String> p = m.matches() ? params(method, m.group(2)) : null, reply;
+        if (!signed(a, body)) reply = fail("Invalid request signature");
+        else if (p == null) reply = fail("Bad request");
+        else switch (method) {
+            case "CustAppConfig" -> reply = custAppConfig();
+            default -> reply = fail("Unknown method");
+        }
+        System.err.println("bank " + method + " " + reply.get("Response"));
+        StringBuilder json = new StringBuilder();
+        reply.forEach((k, v) -> json.append(json.length() == 0 ? "{" : ",").append('"').append(k).append("\":\"").append(v).append('"'));
+        String inner = json.append('}').toString();
+        ex.getResponseHeaders().set("kerb", hmac(secretKey + (a.length >= 3 ? a[a.length - 3] : ""), inner));
+        return "\"" + inner.replace("\"", "\\\"") + "\"";
+    }
+
+    /** Authorization: "CustomerApp <clientId>:<sig>:<nonce>:<ts>:<version>", sig as ApiSecurity.buildAuthHeader makes it. */
+    private boolean signed(String[] a, String body) {
+        if (a.length != 5 || !a[0].equals("CustomerApp " + clientId)) return false;
+        try {
+            String md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(lowBytes(body)));
+            String sig = hmac(secretKey, clientId + "POST" + a[3] + a[2] + md5);
+            return MessageDigest.isEqual(sig.getBytes(StandardCharsets.UTF_8), a[1].getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The tags under the Parameters root, which must be named after the method; null when it is not such XML. */
+    private static Map<String, String> params(String method, String xml) {
+        try {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+            if (!root.getTagName().equals(method)) return null;
+            Map<String, String> p = new HashMap<>();
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
+                if (n instanceof Element) p.put(n.getNodeName(), n.getTextContent());
+            return p;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // ---- methods: one case in bank() and one method each
+
+    private Map<String, String> custAppConfig() {
+        StringBuilder c = new StringBuilder();
+        for (String t : new String[]{"IsOTPLogin", "IsMPINLogin", "IsUserIDLogin", "IsClientIDLogin", "MobileNoLen",
+                "IsSavingsAccountReq", "IsOfferApplicable", "IsOnlinePaymentNotReq", "TollFreeNo"})
+            c.append(tag(t, data.getProperty("config." + t, "")));
+        return ok("t_CustAppConfig", "<t_CustAppConfig>" + c + "</t_CustAppConfig>",
+                "ProductDetails", rows("product", "ProductDetails", "ProductID", "Description", "CurrencyID"));
+    }
+
+    // ---- reply building
+
+    private static Map<String, String> ok(String... keysAndXml) {
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("Response", response(null));
+        for (int i = 0; i < keysAndXml.length; i += 2) r.put(keysAndXml[i], keysAndXml[i + 1]);
+        return r;
+    }
+
+    private static Map<String, String> fail(String error) {
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("Response", response(error));
+        return r;
+    }
+
+    private static String response(String error) {
+        return "<Response>" + tag("Status", error == null ? "1" : "0") + tag("ErrMsg", error == null ? "" : error) + "</Response>";
+    }
+
+    /** Rows <prefix>.1.<field>, <prefix>.2.<field>, ... of the data file (numbered from 1, no gaps) as <Rows><row>...</row>...</Rows>. */
+    private String rows(String prefix, String row, String... fields) {
+        StringBuilder x = new StringBuilder("<Rows>");
+        for (int n = 1; data.containsKey(prefix + "." + n + "." + fields[0]); n++) {
+            x.append('<').append(row).append('>');
+            for (String f : fields) x.append(tag(f, data.getProperty(prefix + "." + n + "." + f, "")));
+            x.append("</").append(row).append('>');
+        }
+        return x.append("</Rows>").toString();
+    }
+
+    /** An element holding text (escaped): the text may hold no quote, backslash or line break on the wire (the app strips backslashes). */
+    private static String tag(String name, String text) {
+        String t = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("\\", "&#92;").replace("\n", "&#10;").replace("\r", "&#13;");
+        return "<" + name + ">" + t + "</" + name + ">";
+    }
+
+    // ---- crypto as the app does it (keys and MD5 input use the low byte of each char)
+
+    private static String hmac(String key, String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(lowBytes(key), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] lowBytes(String s) {
+        byte[] b = new byte[s.length()];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) s.charAt(i);
+        return b;
+    }
+}
