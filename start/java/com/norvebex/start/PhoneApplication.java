@@ -1,32 +1,43 @@
 package com.norvebex.start;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 
 import com.norvebex.clan.application.CustomerApplication;
 
-import java.util.UUID;
+import org.robolectric.Robolectric;
 
 /**
  * The app's own Application on the phone that Robolectric plays: before the app starts, the phone
  * gets the device id a real one has, and the native-lib stand-in gets its keys (random, unless the
- * start program has already handed them to its server).
+ * start program has already handed them to its server). Retrofit sends its callbacks to the main
+ * thread only on a VM named Dalvik, as on a phone: it is told so while it chooses its platform.
+ * As the system does before the app starts, the manifest's content providers are installed.
  */
 public class PhoneApplication extends CustomerApplication {
 
-    public static final String[] KEYS = {"native-lib.databaseKey", "native-lib.clientId", "native-lib.secretKey"};
-
-    public static void installKeys() {
-        for (String name : KEYS) {
-            if (System.getProperty(name) == null) {
-                System.setProperty(name, UUID.randomUUID().toString().replace("-", ""));
-            }
-        }
-    }
-
     @Override
     public void onCreate() {
-        installKeys();
+        Start.installKeys();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        try {
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

@@ -1,0 +1,355 @@
+package com.norvebex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvebex.clan.activities.SplashScreen;
+import com.norvebex.clan.api.ApiClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The phone's part under Robolectric, and no more: it launches the app's launcher activity, starts
+ * and finishes the activities the app asks for, grants the permissions it requests, lets time run
+ * while replies are pending, and reads and touches the screen as a user does.
+ */
+public class Phone {
+
+    private static final long QUIET_MS = 300, MAX_SETTLE_MS = 30000, SHORT_DELAY_MS = 2500;
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    private int toastsSeen;
+
+    /** Points ApiClient's registration URLs at the setting and starts the launcher activity. */
+    public Phone launch() {
+        ApiClient.productionUrl = System.getProperty("registration.url", ApiClient.productionUrl);
+        ApiClient.fallbackUrl = System.getProperty("registration.fallback.url", ApiClient.productionUrl);
+        activities.add(Robolectric.buildActivity(SplashScreen.class).setup());
+        settle();
+        return this;
+    }
+
+    public Activity foreground() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /**
+     * Runs the main looper until the app is idle: replies that arrive meanwhile are handled, short
+     * delays (retries, animations) are let pass, activities come and go.
+     */
+    public void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis(), quietSince = start;
+        while (System.currentTimeMillis() - start < MAX_SETTLE_MS) {
+            boolean busy = !main.isIdle();
+            main.idle();
+            busy |= manageActivities();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > QUIET_MS) {
+                Duration next = main.getNextScheduledTaskTime();
+                long delay = next.toMillis() - android.os.SystemClock.uptimeMillis();
+                if (next.isZero() || delay > SHORT_DELAY_MS) {
+                    return;
+                }
+                main.idleFor(Duration.ofMillis(Math.max(delay, 0)));
+                quietSince = System.currentTimeMillis();
+            } else {
+                sleep(10);
+            }
+        }
+    }
+
+    /** Lets the app's clock run on by that many seconds. */
+    public void waitSeconds(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+    }
+
+    private boolean manageActivities() {
+        boolean changed = false;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (started.getComponent() == null) {
+                continue; // the system's own screens, such as the permission request answered below
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!activities.isEmpty() && !foreground().isFinishing()) {
+                    activities.get(activities.size() - 1).pause().stop();
+                }
+                activities.add(Robolectric.buildActivity(type, started).setup());
+            } catch (ClassNotFoundException e) {
+                System.out.println("! no activity for " + started);
+            }
+            changed = true;
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (controller.get().isFinishing()) {
+                boolean top = i == activities.size() - 1;
+                activities.remove(i);
+                if (top) {
+                    controller.pause();
+                }
+                controller.stop().destroy();
+                if (top && !activities.isEmpty()) {
+                    activities.get(activities.size() - 1).restart().resume();
+                }
+                changed = true;
+            }
+        }
+        Activity top = foreground();
+        if (top != null) {
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request != null && answered.put(request, true) == null) {
+                // The user allows what the app asks for.
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    /** The window a touch reaches: the newest dialog, else the foreground activity. */
+    private View window() {
+        List<Dialog> shown = dialogs();
+        if (!shown.isEmpty()) {
+            return shown.get(shown.size() - 1).getWindow().getDecorView();
+        }
+        return foreground().getWindow().getDecorView();
+    }
+
+    /** The foreground activity, its visible fragments, dialogs, new toasts, and every visible text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity top = foreground();
+        if (top == null) {
+            return "(the app is closed)\n";
+        }
+        out.append("activity ").append(top.getClass().getSimpleName()).append('\n');
+        if (top instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    out.append("fragment ").append(fragment.getClass().getSimpleName()).append('\n');
+                }
+            }
+        }
+        texts(top.getWindow().getDecorView(), out);
+        for (Dialog dialog : dialogs()) {
+            out.append("dialog ").append(dialog.getClass().getSimpleName()).append('\n');
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsSeen) {
+            out.append("toast ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            toastsSeen = toasts;
+        }
+        return out.toString();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0 || view instanceof EditText) {
+                out.append("  ").append(idName(view)).append(": ").append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "-";
+        }
+    }
+
+    /** A view of that id name, or else one whose text is or contains that text. */
+    public View find(String idOrText) {
+        View root = window();
+        int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view == null) {
+            view = byText(root, idOrText, true);
+        }
+        if (view == null) {
+            view = byText(root, idOrText, false);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on screen is " + idOrText);
+        }
+        return view;
+    }
+
+    private View byText(View view, String text, boolean exact) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String idOrText) {
+        touch(find(idOrText), false);
+        settle();
+    }
+
+    public void hold(String idOrText) {
+        touch(find(idOrText), true);
+        settle();
+    }
+
+    /** Touches the view, or the nearest list row or clickable view around it. */
+    private void touch(View view, boolean longPress) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && !longPress) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (longPress ? v.isLongClickable() : v.isClickable()) {
+                if (longPress) {
+                    v.performLongClick();
+                } else {
+                    v.performClick();
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("that cannot be touched");
+    }
+
+    public void type(String id, String text) {
+        ((TextView) find(id)).setText(text);
+        settle();
+    }
+
+    /** Chooses the row at that position of a spinner or list. */
+    public void pick(String id, int position) {
+        View view = find(id);
+        if (view instanceof Spinner) {
+            ((Spinner) view).setSelection(position);
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            ((RecyclerView) view).findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        settle();
+    }
+
+    public void menu(String id) {
+        Activity top = foreground();
+        shadowOf(top).clickMenuItem(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+        settle();
+    }
+
+    public void back() {
+        List<Dialog> shown = dialogs();
+        if (!shown.isEmpty()) {
+            shown.get(shown.size() - 1).onBackPressed();
+        } else {
+            foreground().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Draws the foreground activity with its dialogs on top into a PNG file. */
+    public void shot(String file) throws IOException {
+        View decor = foreground().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
