@@ -65,12 +65,13 @@ public class Phone {
     }
 
     /**
-     * Runs the main looper until the app is idle: replies that arrive meanwhile are handled, short
-     * delays (retries, animations) are let pass, activities come and go.
+     * Runs the main looper until the app is idle: replies that arrive meanwhile are handled,
+     * activities come and go, and the app's clock may run on by up to 2.5 s for short delays such
+     * as retries.
      */
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long start = System.currentTimeMillis(), quietSince = start;
+        long start = System.currentTimeMillis(), quietSince = start, advanced = 0;
         while (System.currentTimeMillis() - start < MAX_SETTLE_MS) {
             boolean busy = !main.isIdle();
             main.idle();
@@ -80,9 +81,10 @@ public class Phone {
             } else if (System.currentTimeMillis() - quietSince > QUIET_MS) {
                 Duration next = main.getNextScheduledTaskTime();
                 long delay = next.toMillis() - android.os.SystemClock.uptimeMillis();
-                if (next.isZero() || delay > SHORT_DELAY_MS) {
+                if (next.isZero() || advanced + delay > SHORT_DELAY_MS) {
                     return;
                 }
+                advanced += Math.max(delay, 0);
                 main.idleFor(Duration.ofMillis(Math.max(delay, 0)));
                 quietSince = System.currentTimeMillis();
             } else {
@@ -155,13 +157,14 @@ public class Phone {
         return shown;
     }
 
-    /** The window a touch reaches: the newest dialog, else the foreground activity. */
-    private View window() {
-        List<Dialog> shown = dialogs();
-        if (!shown.isEmpty()) {
-            return shown.get(shown.size() - 1).getWindow().getDecorView();
+    /** The windows a touch may reach, newest dialog first, the foreground activity last. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (Dialog dialog : dialogs()) {
+            windows.add(0, dialog.getWindow().getDecorView());
         }
-        return foreground().getWindow().getDecorView();
+        windows.add(foreground().getWindow().getDecorView());
+        return windows;
     }
 
     /** The foreground activity, its visible fragments, dialogs, new toasts, and every visible text. */
@@ -223,19 +226,20 @@ public class Phone {
 
     /** A view of that id name, or else one whose text is or contains that text. */
     public View find(String idOrText) {
-        View root = window();
-        int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
-        if (view == null) {
-            view = byText(root, idOrText, true);
+        for (View root : windows()) {
+            int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view == null) {
+                view = byText(root, idOrText, true);
+            }
+            if (view == null) {
+                view = byText(root, idOrText, false);
+            }
+            if (view != null) {
+                return view;
+            }
         }
-        if (view == null) {
-            view = byText(root, idOrText, false);
-        }
-        if (view == null) {
-            throw new IllegalArgumentException("nothing on screen is " + idOrText);
-        }
-        return view;
+        throw new IllegalArgumentException("nothing on screen is " + idOrText);
     }
 
     private View byText(View view, String text, boolean exact) {

@@ -14,15 +14,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -35,6 +39,9 @@ public class BankServer {
     private final HttpServer http;
     private final String clientId, secretKey;
     private final Properties data = new Properties();
+    /** What the calls change, over the data file: customer.<n>.<field> (UserID, Password, MPin, OTP, SessionID). */
+    private final Map<String, String> live = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
 
     private BankServer(int port, String clientId, String secretKey, Path dataFile) throws IOException {
         this.clientId = clientId;
@@ -106,7 +113,7 @@ public class BankServer {
 
     // ---- bank API: signed JSON envelope in, signed JSON string of XML values out
 
-    private String bank(String body, String auth, HttpExchange ex) {
+    private synchronized String bank(String body, String auth, HttpExchange ex) {
         String[] a = auth == null ? new String[0] : auth.split(":");
         Matcher m = ENVELOPE.matcher(body);
         String method = m.matches() ? m.group(1) : "?";
@@ -115,6 +122,13 @@ public class BankServer {
         else if (p == null) reply = fail("Bad request");
         else switch (method) {
             case "CustAppConfig" -> reply = custAppConfig();
+            case "CustomerMobileRegister" -> reply = customerMobileRegister(p);
+            case "VerifyCustomerOTP" -> reply = verifyCustomerOtp(p);
+            case "CreateCustCredential" -> reply = createCustCredential(p);
+            case "AuthenticateCustomer" -> reply = authenticateCustomer(p);
+            case "CreateCustMpin" -> reply = createCustMpin(p);
+            case "VerifyCustomerClientID" -> reply = verifyCustomerClientId(p);
+            case "CustAppSessionLogout" -> reply = custAppSessionLogout(p);
             default -> reply = fail("Unknown method");
         }
         System.err.println("bank " + method + " " + reply.get("Response"));
@@ -160,6 +174,88 @@ public class BankServer {
             c.append(tag(t, data.getProperty("config." + t, "")));
         return ok("t_CustAppConfig", "<t_CustAppConfig>" + c + "</t_CustAppConfig>",
                 "ProductDetails", rows("product", "ProductDetails", "ProductID", "Description", "CurrencyID"));
+    }
+
+    /** IsRegistration is 1 for a new registration and 0 for a forgotten password or MPIN: alike here. The OTP goes by SMS. */
+    private Map<String, String> customerMobileRegister(Map<String, String> p) {
+        String c = customer(p.get("MobileNo"), "MobileNo"), otp = String.format("%06d", random.nextInt(1_000_000));
+        if (c == null) return fail("This mobile number is not registered with us");
+        live.put(c + "OTP", otp);
+        // the SMS gateway; SmsOtpReceiver takes the first six digits of the text
+        System.out.println("sms to " + get(c, "MobileNo") + ": " + otp + " is your OTP to verify your mobile number.");
+        return ok("Response", response(null).replace("</Response>", tag("ClientName", get(c, "Name")) + "</Response>"));
+    }
+
+    /** The right code is used up; a new user is one without a user id yet. */
+    private Map<String, String> verifyCustomerOtp(Map<String, String> p) {
+        String c = customer(p.get("MobileNo"), "MobileNo"), otp = c == null ? null : live.get(c + "OTP");
+        if (otp == null) return fail("This OTP is used or expired, please request a new one");
+        if (!otp.equals(p.get("VerificationCode"))) return fail("Invalid OTP");
+        live.remove(c + "OTP");
+        return session(c, tag("IsNewUser", String.valueOf(get(c, "UserID").isEmpty())));
+    }
+
+    /** After the OTP: user id and password (user~password, sealed); Otp_verify sends the mobile number as user id and no password. */
+    private Map<String, String> createCustCredential(Map<String, String> p) {
+        String m = p.get("MobileNo"), id = p.get("UserID"), pass = p.get("Password"), c = customer(m, "MobileNo"), owner = customer(id, "UserID", "MobileNo");
+        if (c == null || get(c, "SessionID").isEmpty()) return fail("Please verify your mobile number first");
+        if (owner != null && !owner.equals(c)) return fail("This user id is already taken");
+        String secret = "".equals(pass) && m.equals(id) ? "" : decrypt(pass, id);
+        if (id == null || id.isBlank() || secret == null) return fail("Invalid user id or password");
+        live.put(c + "UserID", id);
+        if (!secret.isEmpty()) live.put(c + "Password", secret);
+        return ok();
+    }
+
+    /** Password (LoginActivity) or, when MPin is sent, MPIN (Verify_mPinActivity), each sealed as user~secret; user id or mobile number. */
+    private Map<String, String> authenticateCustomer(Map<String, String> p) {
+        String id = p.get("UserID"), c = customer(id, "UserID", "MobileNo"), field = "".equals(p.getOrDefault("MPin", "")) ? "Password" : "MPin";
+        String secret = decrypt(p.get(field), id);
+        if (c == null || secret == null || !secret.equals(get(c, field))) return fail(field.equals("MPin") ? "Invalid MPIN" : "Invalid user id or password");
+        return session(c, "");
+    }
+
+    /** After the OTP: a four-digit MPIN sealed as user~mpin. */
+    private Map<String, String> createCustMpin(Map<String, String> p) {
+        String c = customer(p.get("MobileNo"), "MobileNo"), pin = decrypt(p.get("MPin"), p.get("UserID"));
+        if (c == null || get(c, "SessionID").isEmpty()) return fail("Please verify your mobile number first");
+        if (!c.equals(customer(p.get("UserID"), "UserID", "MobileNo")) || pin == null || !pin.matches("\\d{4}")) return fail("Invalid MPIN");
+        live.put(c + "MPin", pin);
+        return ok();
+    }
+
+    /** The client id of the customer of that user id or mobile number. */
+    private Map<String, String> verifyCustomerClientId(Map<String, String> p) {
+        String c = customer(p.get("ClientID"), "ClientID");
+        return c == null || !c.equals(customer(p.get("UserID"), "UserID", "MobileNo")) ? fail("Invalid client id") : session(c, "");
+    }
+
+    private Map<String, String> custAppSessionLogout(Map<String, String> p) {
+        String c = customer(p.get("SessionID"), "SessionID");
+        if (c != null) live.remove(c + "SessionID");
+        return ok();
+    }
+
+    // ---- customers: rows customer.<n>.<field> of the data file, overlaid by live
+
+    /** The row prefix "customer.<n>." whose value of one of the fields is value (not blank), or null. */
+    private String customer(String value, String... fields) {
+        for (int n = 1; data.containsKey("customer." + n + ".MobileNo"); n++)
+            for (String f : fields)
+                if (value != null && !value.isBlank() && value.equals(get("customer." + n + ".", f))) return "customer." + n + ".";
+        return null;
+    }
+
+    private String get(String c, String field) {
+        return live.getOrDefault(c + field, data.getProperty(c + field, ""));
+    }
+
+    /** A new session of customer c: SessionID, MobSessionAge (seconds) and IsSessionAgeReq, then extra tags. */
+    private Map<String, String> session(String c, String extra) {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        live.put(c + "SessionID", id);
+        return ok("t_DeviceCustomerSessions", "<t_DeviceCustomerSessions>" + tag("SessionID", id) + tag("MobSessionAge", data.getProperty("session.age", ""))
+                + tag("IsSessionAgeReq", data.getProperty("session.required", "")) + extra + "</t_DeviceCustomerSessions>");
     }
 
     // ---- reply building
@@ -208,6 +304,19 @@ public class BankServer {
             return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The secret of ApiSecurity.encryptPayload(secretKey, user + "~" + secret), or null when it is not that of this user or empty. */
+    private String decrypt(String sealed, String user) {
+        try {
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(secretKey.getBytes(StandardCharsets.UTF_16LE)), "AES"),
+                    new IvParameterSpec(new byte[16]));
+            String plain = new String(c.doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_16LE), head = user + "~";
+            return plain.startsWith(head) && plain.length() > head.length() ? plain.substring(head.length()) : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -224,9 +224,9 @@ public class SessionTimeoutActivity extends AppCompatActivity {
         UserDetail dtLoggedUser = dtUserDetail.loadUser();
 
         if (dtLoggedUser != null) {
-            userId = dtUserDetail.getUserName();
-            sessionId = dtUserDetail.getSessionId();
-            mobileNo = dtUserDetail.getMobileNumber();
+            userId = dtLoggedUser.getUserName();
+            sessionId = dtLoggedUser.getSessionId();
+            mobileNo = dtLoggedUser.getMobileNumber();
 
             if (dtLoggedUser.getSessionReq() != null)
                 sessionTimeoutEnabled = dtLoggedUser.getSessionReq();

@@ -1,0 +1,168 @@
+package com.norvebex.clan.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norvebex.clan.AppTest;
+import com.norvebex.clan.data_models.UserDetail;
+import com.norvebex.start.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+/**
+ * Jobs 4-9 and 11: mobile registration, OTP, user id and password, MPIN, client id, logout,
+ * session timeout and the rooted-device block.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest extends AppTest {
+
+    private static void assertShows(Phone phone, String text) {
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains(text));
+    }
+
+    @Test
+    public void mobileNumberMustHaveTheConfiguredLengthAndBeKnown() throws Exception {
+        startServer();
+        Phone phone = new Phone().launch();
+        phone.tap("ENGLISH");
+        phone.type("input_mobile_number", "98765");
+        phone.tap("send_otp");
+        assertShows(phone, "Please enter a valid mobile number");
+        phone.tap("OK");
+
+        phone.type("input_mobile_number", "9000000000");
+        phone.tap("send_otp");
+        assertShows(phone, "This mobile number is not registered with us");
+        phone.tap("OK");
+
+        phone.type("input_mobile_number", "9876543210");
+        phone.tap("send_otp");
+        assertEquals(Otp_verify.class, phone.foreground().getClass());
+        assertEquals("Asha Verma", new UserDetail().loadUser().getName());
+    }
+
+    @Test
+    public void otpIsCheckedAndOpensTheDashboard() throws Exception {
+        startServer();
+        Phone phone = new Phone().launch();
+        phone.tap("ENGLISH");
+        phone.type("input_mobile_number", "9876543210");
+        phone.tap("send_otp");
+        String otp = lastOtp();
+        phone.type("input_otp", otp.equals("000000") ? "111111" : "000000");
+        phone.tap("submit_otp");
+        assertShows(phone, "Invalid OTP");
+        phone.tap("OK");
+
+        phone.type("input_otp", otp);
+        phone.tap("submit_otp");
+        assertEquals(DashBoard.class, phone.foreground().getClass());
+        UserDetail user = new UserDetail().loadUser();
+        assertEquals("1", user.getOtpVerified());
+        assertNotEquals("", user.getSessionId());
+    }
+
+    @Test
+    public void userIdRegistrationIsValidatedThenPasswordLogsIn() throws Exception {
+        startServer("config.IsOTPLogin=false", "config.IsUserIDLogin=true");
+        Phone phone = signUp("9876543210");
+        assertEquals(RegistrationActivity.class, phone.foreground().getClass());
+        phone.type("input_user_name", "asha");
+        phone.type("input_new_password", "Pass@1234");
+        phone.tap("btn_register");
+        assertShows(phone, "User ID must have at least 6 characters");
+        phone.tap("OK");
+        phone.type("input_user_name", "asha01");
+        phone.type("input_new_password", "password1");
+        phone.tap("btn_register");
+        assertShows(phone, "Password should contain at least 1 capital letter 1 number and 1 special character");
+        phone.tap("OK");
+        phone.type("input_new_password", "Pass@1234");
+        phone.tap("btn_register");
+        assertEquals(LoginActivity.class, phone.foreground().getClass());
+
+        phone.type("input_login_id", "asha01");
+        phone.type("input_password", "Wrong@1234");
+        phone.tap("btn_login");
+        assertShows(phone, "Invalid user id or password");
+        phone.tap("OK");
+        phone.type("input_password", "Pass@1234");
+        phone.tap("btn_login");
+        assertEquals(DashBoard.class, phone.foreground().getClass());
+    }
+
+    @Test
+    public void mpinIsCreatedConfirmedAndChecked() throws Exception {
+        startServer("config.IsOTPLogin=false", "config.IsMPINLogin=true");
+        Phone phone = signUp("9876543210");
+        assertEquals(CreateMpinActivity.class, phone.foreground().getClass());
+        phone.type("input_mpin", "1234");
+        phone.type("input_confirm_mpin", "4321");
+        phone.tap("btn_create_mpin");
+        assertShows(phone, "MPIN and confirm MPIN do not match");
+        phone.tap("OK");
+        phone.type("input_confirm_mpin", "1234");
+        phone.tap("btn_create_mpin");
+        assertEquals(Verify_mPinActivity.class, phone.foreground().getClass());
+
+        phone.type("input_mpin", "9999");
+        phone.tap("btn_verify_mpin");
+        assertShows(phone, "Invalid MPIN");
+        phone.tap("OK");
+        phone.type("input_mpin", "1234");
+        phone.tap("btn_verify_mpin");
+        assertEquals(DashBoard.class, phone.foreground().getClass());
+    }
+
+    @Test
+    public void clientIdMustBeTheCustomersOwn() throws Exception {
+        startServer("config.IsOTPLogin=false", "config.IsClientIDLogin=true");
+        Phone phone = signUp("9876543210");
+        assertEquals(ClientIDLogin.class, phone.foreground().getClass());
+        phone.type("input_client_id", "CL1002");
+        phone.tap("submit_client_id");
+        assertShows(phone, "Invalid client id");
+        phone.tap("OK");
+        phone.type("input_client_id", "CL1001");
+        phone.tap("submit_client_id");
+        assertEquals(DashBoard.class, phone.foreground().getClass());
+    }
+
+    @Test
+    public void logoutAndTimeoutEndTheSession() throws Exception {
+        startServer();
+        Phone phone = signUp("9876543210");
+        phone.tap("action_logout");
+        assertShows(phone, "Do you want to log out?");
+        phone.tap("Yes");
+        assertEquals(Mobile_Verification.class, phone.foreground().getClass());
+        assertEquals("", new UserDetail().loadUser().getSessionId());
+
+        phone.type("input_mobile_number", "9876543210");
+        phone.tap("send_otp");
+        phone.type("input_otp", lastOtp());
+        phone.tap("submit_otp");
+        assertEquals(DashBoard.class, phone.foreground().getClass());
+        phone.waitSeconds(290);
+        assertEquals(DashBoard.class, phone.foreground().getClass());
+        phone.waitSeconds(10);
+        assertShows(phone, "toast Session Time OUT");
+        assertEquals(Mobile_Verification.class, phone.foreground().getClass());
+        assertEquals("", new UserDetail().loadUser().getSessionId());
+    }
+
+    @Test
+    public void rootedDeviceIsBlocked() throws Exception {
+        startServer();
+        ShadowBuild.setTags("release-keys,test-keys");
+        Phone phone = new Phone().launch();
+        assertShows(phone, "This app cannot be used on a rooted device.");
+        phone.tap("btn_dialog_ok");
+        assertEquals("(the app is closed)\n", phone.screen());
+    }
+}
