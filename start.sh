@@ -4,5 +4,5 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/start.classpath >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
     -cp "target/test-classes:target/classes:$(cat target/start.classpath)" com.norvebex.start.Start "$@"

@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class Phone {
 
-    private static final long QUIET_MS = 300, MAX_SETTLE_MS = 30000, SHORT_DELAY_MS = 2500;
+    private static final long QUIET_MS = 100, MAX_SETTLE_MS = 30000, SHORT_DELAY_MS = 2500;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private int toastsSeen;
@@ -65,9 +65,9 @@ public class Phone {
     }
 
     /**
-     * Runs the main looper until the app is idle: replies that arrive meanwhile are handled,
-     * activities come and go, and the app's clock may run on by up to 2.5 s for short delays such
-     * as retries.
+     * Runs the main looper until the app is idle and no request is under way: replies are handled
+     * as they arrive, activities come and go, and the app's clock may run on by up to 2.5 s for
+     * short delays such as retries and animations.
      */
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -76,21 +76,30 @@ public class Phone {
             boolean busy = !main.isIdle();
             main.idle();
             busy |= manageActivities();
-            if (busy) {
+            Duration next = main.getNextScheduledTaskTime();
+            long delay = Math.max(0, next.toMillis() - android.os.SystemClock.uptimeMillis());
+            if (busy || requestsUnderWay()) {
                 quietSince = System.currentTimeMillis();
+                sleep(busy ? 0 : 5);
+            } else if (!next.isZero() && advanced + delay <= SHORT_DELAY_MS) {
+                advanced += delay;
+                main.idleFor(Duration.ofMillis(delay));
             } else if (System.currentTimeMillis() - quietSince > QUIET_MS) {
-                Duration next = main.getNextScheduledTaskTime();
-                long delay = next.toMillis() - android.os.SystemClock.uptimeMillis();
-                if (next.isZero() || advanced + delay > SHORT_DELAY_MS) {
-                    return;
-                }
-                advanced += Math.max(delay, 0);
-                main.idleFor(Duration.ofMillis(Math.max(delay, 0)));
-                quietSince = System.currentTimeMillis();
+                return;
             } else {
-                sleep(10);
+                sleep(5);
             }
         }
+    }
+
+    /** OkHttp names the thread of a call under way after its URL. */
+    private static boolean requestsUnderWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the app's clock run on by that many seconds. */

@@ -43,7 +43,7 @@ public class StartSession {
                     case "quit": return;
                     default: System.out.println("! unknown command " + words[0]);
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | LinkageError e) {
                 System.out.println("! " + e);
             }
         }

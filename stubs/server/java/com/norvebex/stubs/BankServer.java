@@ -10,14 +10,18 @@ import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -129,6 +133,11 @@ public class BankServer {
             case "CreateCustMpin" -> reply = createCustMpin(p);
             case "VerifyCustomerClientID" -> reply = verifyCustomerClientId(p);
             case "CustAppSessionLogout" -> reply = custAppSessionLogout(p);
+            case "CustAppAccountDetail" -> reply = custAppAccountDetail(p);
+            case "CustAppLoanDetail" -> reply = custAppLoanDetail(p);
+            case "CustAppPaymentDetails" -> reply = custAppPaymentDetails(p);
+            case "CustAppInstallment" -> reply = custAppInstallment(p);
+            case "ViewLoanCardDetails" -> reply = viewLoanCardDetails(p);
             default -> reply = fail("Unknown method");
         }
         System.err.println("bank " + method + " " + reply.get("Response"));
@@ -236,6 +245,89 @@ public class BankServer {
         return ok();
     }
 
+    /** Every account of the session's customer; loans carry a UPI QR code to repay them and the figures the home page sums. */
+    private Map<String, String> custAppAccountDetail(Map<String, String> p) {
+        String c = customer(p.get("SessionID"), "SessionID");
+        if (c == null) return fail(SESSION_ENDED);
+        StringBuilder x = new StringBuilder("<Rows>");
+        for (Account a : accounts(c)) {
+            if (a.loan) a.f.put("QRCode", Account.qr("upi://pay?pa=" + data.getProperty("bank.UpiID") + "&pn="
+                    + URLEncoder.encode(data.getProperty("bank.UpiName"), StandardCharsets.UTF_8).replace("+", "%20") + "&tr=" + a.get("AccountID")));
+            x.append(a.xml("AccountDetails", "AccountID", "OurBranchID", "LoanSeries", "ProductID", "AccountType", "Balance", "QRCode",
+                    "ClientID", "ClientName", "DueAmount", "DueDate", "AmountPaid", "PaymentDate", "ODAmount", "ODSince"));
+        }
+        return ok("AccountDetails", x + "</Rows>");
+    }
+
+    /** A loan's or savings account's details; OnlinePayDetails stays empty until there are online payments. */
+    private Map<String, String> custAppLoanDetail(Map<String, String> p) {
+        Account a = account(p);
+        return a == null ? noAccount(p) : ok("LoanDetails", "<Rows>" + a.xml("LoanDetails", "OurBranchID", "ProductID", "AccountID", "LoanSeries",
+                "LoanAmount", "NoOfInstallMent", "RepaymentFrequency", "InstallmentAmount", "OutstandingPrincipal", "OutstandingInterest",
+                "OtherOutstanding", "TotalPaidAmount", "PaymentMode", "ODAmount", "NextInstallmentDate", "NextDueAmount", "OutstandingBalance",
+                "DemandAmount", "DisbursementDate", "Balance") + "</Rows>",
+                "OnlinePayDetails", "<Rows>" + a.xml("OnlinePayDetails", "TransactionID", "PayStatus", "PaymentAmount") + "</Rows>");
+    }
+
+    /** A loan's repayments or a savings account's transactions, oldest first. */
+    private Map<String, String> custAppPaymentDetails(Map<String, String> p) {
+        Account a = account(p);
+        if (a == null) return noAccount(p);
+        StringBuilder x = new StringBuilder("<Rows>");
+        for (String t : a.trx)
+            x.append("<PaymentDetails>").append(tag("TrxDate", a.date(t))).append(tag("Amount", Account.amount(Account.cents(data.getProperty(t + "Amount")))))
+                    .append(tag("PaymentMode", data.getProperty(t + "PaymentMode", ""))).append(tag("TrxDescription", data.getProperty(t + "TrxDescription", "")))
+                    .append(tag("TrxTypeID", data.getProperty(t + "TrxTypeID", "CR"))).append("</PaymentDetails>");
+        return ok("PaidInstallments", "<Rows>" + a.xml("PaidInstallments", "NoofPaidInstallment", "AdvancePayment") + "</Rows>", "PaymentDetails", x + "</Rows>");
+    }
+
+    /** A loan's installment counts and its whole schedule. */
+    private Map<String, String> custAppInstallment(Map<String, String> p) {
+        Account a = account(p);
+        if (a == null || !a.loan) return a == null ? noAccount(p) : fail("No installments on this account");
+        StringBuilder x = new StringBuilder("<Rows>");
+        for (int k = 0; k < a.due.size(); k++)
+            x.append("<InstallmentSchedule>").append(tag("InstallmentNo", String.valueOf(k + 1))).append(tag("InstallmentDueDate", a.due.get(k).format(Account.DMY)))
+                    .append(tag("InstallmentAmount", Account.amount(a.emi))).append("</InstallmentSchedule>");
+        return ok("InstallmentDetails", "<Rows>" + a.xml("InstallmentDetails", "TotalInstallment", "TotalInstallmentPaid", "PendingInstallment", "MLAmount") + "</Rows>",
+                "InstallmentSchedule", x + "</Rows>");
+    }
+
+    /** A loan's loan card, a PDF made here (English whatever the LanguageID). */
+    private Map<String, String> viewLoanCardDetails(Map<String, String> p) {
+        Account a = account(p);
+        if (a == null || !a.loan) return a == null ? noAccount(p) : fail("The loan card is only for loan accounts");
+        Map<String, String> f = a.f;
+        String card = Account.pdf(List.of("Loan card", "Customer name: " + f.get("ClientName"), "Client ID: " + a.get("ClientID"),
+                "Account: " + a.get("ProductID") + " - " + a.get("AccountID"), "Loan series: " + a.get("LoanSeries"), "Branch: " + a.get("OurBranchID"),
+                "Loan amount: " + f.get("LoanAmount"), "Installments: " + f.get("NoOfInstallMent") + " " + a.get("RepaymentFrequency"),
+                "Installment amount: " + f.get("InstallmentAmount"), "Disbursement date: " + f.get("DisbursementDate"),
+                "Outstanding balance: " + f.get("OutstandingBalance") + " as on " + LocalDate.now().format(Account.DMY)));
+        return ok("Response", response(null).replace("</Response>", tag("LoanCard", card) + "</Response>"));
+    }
+
+    // ---- accounts: rows account.<n>.<field> of the data file, of the customer with that ClientID; their trx rows trx.<n>.<field>
+
+    private static final String SESSION_ENDED = "Your session has ended, please log in again";
+
+    private List<Account> accounts(String c) {
+        List<Account> list = new ArrayList<>();
+        for (int n = 1; data.containsKey("account." + n + ".AccountID"); n++)
+            if (get(c, "ClientID").equals(data.getProperty("account." + n + ".ClientID"))) list.add(new Account(data, "account." + n + ".", get(c, "Name")));
+        return list;
+    }
+
+    /** The session customer's account that the request names, or null. */
+    private Account account(Map<String, String> p) {
+        String c = customer(p.get("SessionID"), "SessionID");
+        for (Account a : c == null ? List.<Account>of() : accounts(c)) if (a.matches(p)) return a;
+        return null;
+    }
+
+    private Map<String, String> noAccount(Map<String, String> p) {
+        return fail(customer(p.get("SessionID"), "SessionID") == null ? SESSION_ENDED : "This account is not found among your accounts");
+    }
+
     // ---- customers: rows customer.<n>.<field> of the data file, overlaid by live
 
     /** The row prefix "customer.<n>." whose value of one of the fields is value (not blank), or null. */
@@ -289,7 +381,7 @@ public class BankServer {
     }
 
     /** An element holding text (escaped): the text may hold no quote, backslash or line break on the wire (the app strips backslashes). */
-    private static String tag(String name, String text) {
+    static String tag(String name, String text) {
         String t = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
                 .replace("\\", "&#92;").replace("\n", "&#10;").replace("\r", "&#13;");
         return "<" + name + ">" + t + "</" + name + ">";

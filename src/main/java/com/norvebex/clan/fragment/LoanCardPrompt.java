@@ -172,7 +172,7 @@ public class LoanCardPrompt extends DialogFragment{
         parameterNames.add(new NameValuePair("LanguageID", selectedLanguage));
         parameterNames.add(new NameValuePair("ReportTypeID", "LC"));
         // Branch, account and loan series are read from DashBoard statics at click time.
-        parameterNames.add(new NameValuePair("OurBranchID", DashBoard.pdfTitle));
+        parameterNames.add(new NameValuePair("OurBranchID", DashBoard.selectedBranchId));
         parameterNames.add(new NameValuePair("AccountID", DashBoard.pageTitle));
         parameterNames.add(new NameValuePair("LoanSeries", DashBoard.pageNote));
 

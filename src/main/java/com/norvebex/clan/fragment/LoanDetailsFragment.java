@@ -375,7 +375,7 @@ public class LoanDetailsFragment extends Fragment {
             loan_account_container.setItemAnimator(new DefaultItemAnimator());
             if (getActivity() != null && getActivity() != null)
                 loanAccountAdapter = new AccountIdAdapter(getActivity(), loan_accountList);
-            // Click and long click do the same thing.
+            // Click opens the account; a long click opens it too and offers its loan card.
             loanAccountAdapter.setItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -423,6 +423,7 @@ public class LoanDetailsFragment extends Fragment {
                         DashBoard.selectedLoanSeries = loanSeries;
                         DashBoard.selectedBranchId = ourBranchId;
                         callBack.onFragmentRequested("Loan_Account_Details", DashBoard.selectedAccountId,DashBoard.selectedAccountTypeId,DashBoard.selectedLoanSeries);
+                        showPrompt();
                     }
                 }
             });
