@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,11 +53,23 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private int toastsSeen;
+    /** The app's request to the UPI app, its upi: link, the activity waiting. */
+    private Intent upiRequest;
+    private Uri upiAsked;
+    private ActivityController<? extends Activity> upiCaller;
 
     /** Points ApiClient's registration URLs at the setting and starts the launcher activity. */
     public Phone launch() {
         ApiClient.productionUrl = System.getProperty("registration.url", ApiClient.productionUrl);
         ApiClient.fallbackUrl = System.getProperty("registration.fallback.url", ApiClient.productionUrl);
+        var pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String app : new String[]{"android/.Chooser", "phone.upi/.Pay"}) { // the system's chooser, a UPI app
+            IntentFilter filter = new IntentFilter(app.startsWith("a") ? Intent.ACTION_CHOOSER : Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (!app.startsWith("a")) filter.addDataScheme("upi");
+            pm.addActivityIfNotPresent(ComponentName.unflattenFromString(app));
+            pm.addIntentFilterForActivity(ComponentName.unflattenFromString(app), filter);
+        }
         activities.add(Robolectric.buildActivity(SplashScreen.class).setup());
         settle();
         return this;
@@ -113,6 +128,12 @@ public class Phone {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (started.getComponent() == null) {
+                Intent inner = started.getParcelableExtra(Intent.EXTRA_INTENT);
+                if ("upi".equals((inner = inner != null ? inner : started).getScheme())) { // the UPI app comes to the front
+                    upiRequest = started;
+                    upiAsked = inner.getData();
+                    (upiCaller = activities.get(activities.size() - 1)).pause().stop();
+                }
                 continue; // the system's own screens, such as the permission request answered below
             }
             try {
@@ -156,10 +177,22 @@ public class Phone {
         return changed;
     }
 
+    /** The UPI app answers SUCCESS, FAILURE, SUBMITTED (RESULT_OK, response txnId=..&Status=..) or cancel. */
+    public void upi(String answer) {
+        if (upiRequest == null) throw new IllegalStateException("no UPI request is pending");
+        Intent data = answer.equalsIgnoreCase("cancel") ? null : new Intent().putExtra("response",
+                "txnId=" + System.nanoTime() % 1000000000000L + "&Status=" + answer + "&txnRef=" + upiAsked.getQueryParameter("tr"));
+        upiCaller.restart();
+        shadowOf(upiCaller.get()).receiveResult(upiRequest, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        upiRequest = null;
+        upiCaller.resume();
+        settle();
+    }
+
     private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && !shown.contains(dialog)) {
                 shown.add(dialog);
             }
         }
@@ -184,6 +217,7 @@ public class Phone {
             return "(the app is closed)\n";
         }
         out.append("activity ").append(top.getClass().getSimpleName()).append('\n');
+        out.append(upiRequest == null ? "" : "upi app asked " + upiAsked + "\n");
         if (top instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
                 if (fragment.isVisible()) {

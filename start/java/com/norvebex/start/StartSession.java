@@ -38,6 +38,7 @@ public class StartSession {
                     case "pick": phone.pick(words[1], Integer.parseInt(words[2])); break;
                     case "menu": phone.menu(words[1]); break;
                     case "back": phone.back(); break;
+                    case "upi": phone.upi(words[1]); break;
                     case "wait": phone.waitSeconds(Long.parseLong(words[1])); break;
                     case "shot": phone.shot(words[1]); System.out.println("saved " + words[1]); break;
                     case "quit": return;

@@ -17,6 +17,9 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -43,7 +46,7 @@ public class BankServer {
     private final HttpServer http;
     private final String clientId, secretKey;
     private final Properties data = new Properties();
-    /** What the calls change, over the data file: customer.<n>.<field> (UserID, Password, MPin, OTP, SessionID). */
+    /** What the calls change, over the data file: customer.<n>.<field> (UserID, Password, MPin, OTP, SessionID); online repayments add trx rows to data. */
     private final Map<String, String> live = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -138,6 +141,11 @@ public class BankServer {
             case "CustAppPaymentDetails" -> reply = custAppPaymentDetails(p);
             case "CustAppInstallment" -> reply = custAppInstallment(p);
             case "ViewLoanCardDetails" -> reply = viewLoanCardDetails(p);
+            case "GetOnlinePaymentDetail" -> reply = getOnlinePaymentDetail(p);
+            case "GetTransactionData" -> reply = getTransactionData(p);
+            case "FingPayAPIIntegration" -> reply = fingPayApiIntegration(p);
+            case "PostTransactionStatus" -> reply = postTransactionStatus(p);
+            case "GetOnlinePaymentStatus" -> reply = getOnlinePaymentStatus(p);
             default -> reply = fail("Unknown method");
         }
         System.err.println("bank " + method + " " + reply.get("Response"));
@@ -259,9 +267,10 @@ public class BankServer {
         return ok("AccountDetails", x + "</Rows>");
     }
 
-    /** A loan's or savings account's details; OnlinePayDetails stays empty until there are online payments. */
+    /** A loan's or savings account's details; OnlinePayDetails: its latest online transaction, "" when none. */
     private Map<String, String> custAppLoanDetail(Map<String, String> p) {
         Account a = account(p);
+        for (Map<String, String> t : online) if (a != null && t.get("AccountID").equals(a.get("AccountID"))) a.f.putAll(t);
         return a == null ? noAccount(p) : ok("LoanDetails", "<Rows>" + a.xml("LoanDetails", "OurBranchID", "ProductID", "AccountID", "LoanSeries",
                 "LoanAmount", "NoOfInstallMent", "RepaymentFrequency", "InstallmentAmount", "OutstandingPrincipal", "OutstandingInterest",
                 "OtherOutstanding", "TotalPaidAmount", "PaymentMode", "ODAmount", "NextInstallmentDate", "NextDueAmount", "OutstandingBalance",
@@ -304,6 +313,136 @@ public class BankServer {
                 "Installment amount: " + f.get("InstallmentAmount"), "Disbursement date: " + f.get("DisbursementDate"),
                 "Outstanding balance: " + f.get("OutstandingBalance") + " as on " + LocalDate.now().format(Account.DMY)));
         return ok("Response", response(null).replace("</Response>", tag("LoanCard", card) + "</Response>"));
+    }
+
+    // ---- online repayment by UPI: transactions in memory (online), opened by GetTransactionData, settled by PostTransactionStatus
+
+    private static final String[] ONLINE = {"TransactionID", "OurBranchID", "AccountID", "LoanSeries", "PaymentAmount", "PayStatusID", "PayStatus", "PayStatusOn"};
+    /** Oldest first: the ONLINE tags, and Customer (row prefix). */
+    private final List<Map<String, String>> online = new ArrayList<>();
+
+    /** payment.<flag> of the data file, unless the account row sets it. */
+    private String flag(Account a, String name) {
+        return a.get(name).isEmpty() ? data.getProperty("payment." + name, "") : a.get(name);
+    }
+
+    /** What the pay sheet needs of a loan: its demand, installment and the payment flags. */
+    private Map<String, String> getOnlinePaymentDetail(Map<String, String> p) {
+        Account a = account(p);
+        if (a == null || !a.loan) return a == null ? noAccount(p) : fail("Online payment is only for loan accounts");
+        String c = customer(p.get("SessionID"), "SessionID");
+        a.f.put("MobileNo", get(c, "MobileNo"));
+        a.f.put("InstallMentAmount", a.f.get("InstallmentAmount"));
+        for (String t : new String[]{"PaymentPartnerID", "IsAllowEditDemand", "IsAllowMultipleOfEMI", "IsAllowTransaction"}) a.f.put(t, flag(a, t));
+        return ok("LoanDetails", "<Rows>" + a.xml("LoanDetails", "OurBranchID", "AccountID", "LoanSeries", "ClientID", "MobileNo", "DemandAmount",
+                "PaymentPartnerID", "IsAllowEditDemand", "IsAllowMultipleOfEMI", "InstallMentAmount", "IsAllowTransaction") + "</Rows>");
+    }
+
+    /** Opens a transaction (Payment Initiated) for the amount asked (DemandAmount), within the account's flags and balance. */
+    private Map<String, String> getTransactionData(Map<String, String> p) {
+        Account a = account(p);
+        if (a == null || !a.loan) return a == null ? noAccount(p) : fail("Online payment is only for loan accounts");
+        long amount, demand = Account.cents(a.f.get("DemandAmount"));
+        try {
+            amount = Account.cents(p.get("DemandAmount"));
+        } catch (RuntimeException e) {
+            amount = 0;
+        }
+        String error = !"true".equalsIgnoreCase(flag(a, "IsAllowTransaction")) ? "Online payment is not allowed for this account"
+                : amount <= 0 ? "Please enter the amount to pay"
+                : amount > Account.cents(a.f.get("OutstandingBalance")) ? "The amount is more than the outstanding balance"
+                : amount != demand && !"true".equalsIgnoreCase(flag(a, "IsAllowEditDemand")) ? "The amount must be the amount due"
+                : amount % a.emi != 0 && "true".equalsIgnoreCase(flag(a, "IsAllowMultipleOfEMI")) ? "The amount must be a multiple of the installment amount" : null;
+        if (error != null) return fail(error);
+        OffsetDateTime now = now();
+        Map<String, String> t = new HashMap<>();
+        String[] v = {"OP" + now.format(DateTimeFormatter.ofPattern("yyMMddHHmmss")) + String.format("%04d", online.size() + 1), a.get("OurBranchID"),
+                a.get("AccountID"), a.get("LoanSeries"), Account.amount(amount), "OPINI", "Payment Initiated", now.format(STATUS_ON)};
+        for (int i = 0; i < v.length; i++) t.put(ONLINE[i], v[i]);
+        t.put("Customer", customer(p.get("SessionID"), "SessionID"));
+        online.add(t);
+        return ok("TransactionDetails", "<Rows><TransactionDetails>" + tag("TransactionID", v[0])
+                + tag("TransactionTimeStamp", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx"))) + tag("PaymentURL", upiLink(t))
+                + tag("Amount", v[4]) + "</TransactionDetails></Rows>");
+    }
+
+    private static final DateTimeFormatter STATUS_ON = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
+
+    /** The bank's time: the app reads the offset of TransactionTimeStamp after a '+'. */
+    private OffsetDateTime now() {
+        return OffsetDateTime.now(ZoneOffset.of(data.getProperty("bank.UtcOffset", "+05:30")));
+    }
+
+    /** The gateway's UPI intent for an open transaction of the customer of MobileNumber, for its amount: Base64 of the upi:// link. */
+    private Map<String, String> fingPayApiIntegration(Map<String, String> p) {
+        Map<String, String> t = transaction(p.get("CustomerTransactionId"));
+        if (t == null || !"OPINI".equals(t.get("PayStatusID")) || get(t.get("Customer"), "SessionID").isEmpty()
+                || !get(t.get("Customer"), "MobileNo").equals(p.get("MobileNumber"))) return fail("This transaction is not open");
+        try {
+            if (Account.cents(p.get("Amount")) != Account.cents(t.get("PaymentAmount"))) return fail("The amount is not that of the transaction");
+        } catch (RuntimeException e) {
+            return fail("The amount is not that of the transaction");
+        }
+        String link = Base64.getEncoder().encodeToString(upiLink(t).getBytes(StandardCharsets.UTF_8));
+        return ok("Response", response(null).replace("</Response>", tag("IntentLink", link) + "</Response>"));
+    }
+
+    private String upiLink(Map<String, String> t) {
+        return "upi://pay?pa=" + data.getProperty("bank.UpiID") + "&pn=" + enc(data.getProperty("bank.UpiName")) + "&tr=" + t.get("TransactionID")
+                + "&tn=" + enc("Loan repayment " + t.get("AccountID")) + "&am=" + t.get("PaymentAmount") + "&cu=INR";
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    private Map<String, String> transaction(String id) {
+        for (Map<String, String> t : online) if (t.get("TransactionID").equals(id)) return t;
+        return null;
+    }
+
+    /**
+     * The app's word on an open transaction of the session's customer and account (AccounID). It posts OPINI only when the UPI
+     * app answered SUCCESS: the payment is made, so it becomes the loan's repayment (a trx row, UPI, today). OPFAIL (failure,
+     * pending, cancelled, no status) closes it with the app's ErrorMsg and changes nothing else.
+     */
+    private Map<String, String> postTransactionStatus(Map<String, String> p) {
+        String c = customer(p.get("SessionID"), "SessionID"), s = p.getOrDefault("PayStatusID", ""), msg = p.getOrDefault("ErrorMsg", "");
+        Map<String, String> t = transaction(p.get("TransactionID"));
+        if (c == null) return fail(SESSION_ENDED);
+        if (t == null || !c.equals(t.get("Customer")) || !t.get("AccountID").equals(p.get("AccounID"))) return fail("This transaction is not found among your payments");
+        if (!"OPINI".equals(t.get("PayStatusID"))) return fail("This transaction is already closed");
+        if (!s.equals("OPINI") && !s.equals("OPFAIL")) return fail("Unknown payment status");
+        t.put("PayStatusID", s.equals("OPINI") ? "OPSUC" : s);
+        t.put("PayStatus", s.equals("OPINI") ? "Payment Successful" : msg.isBlank() ? "Payment Failed" : msg);
+        t.put("PayStatusOn", now().format(STATUS_ON));
+        if (s.equals("OPINI")) {
+            int n = 1;
+            while (data.containsKey("trx." + n + ".AccountID")) n++;
+            String r = "trx." + n + ".";
+            data.setProperty(r + "DaysAgo", "0");
+            data.setProperty(r + "Amount", t.get("PaymentAmount"));
+            data.setProperty(r + "PaymentMode", "UPI");
+            data.setProperty(r + "TrxDescription", "Online repayment " + t.get("TransactionID"));
+            data.setProperty(r + "AccountID", t.get("AccountID"));
+        }
+        return ok();
+    }
+
+    /** The customer's online transactions, newest first. */
+    private Map<String, String> getOnlinePaymentStatus(Map<String, String> p) {
+        String c = customer(p.get("SessionID"), "SessionID");
+        if (c == null) return fail(SESSION_ENDED);
+        for (String f : new String[]{"ClientID", "MobileNo"})
+            if (!p.getOrDefault(f, "").isBlank() && !get(c, f).equals(p.get(f))) return fail("These payments are not yours");
+        StringBuilder x = new StringBuilder("<Rows>");
+        for (int i = online.size() - 1; i >= 0; i--)
+            if (c.equals(online.get(i).get("Customer"))) {
+                x.append("<PaymentDetails>");
+                for (String f : ONLINE) x.append(tag(f, online.get(i).get(f)));
+                x.append("</PaymentDetails>");
+            }
+        return ok("PaymentDetails", x + "</Rows>");
     }
 
     // ---- accounts: rows account.<n>.<field> of the data file, of the customer with that ClientID; their trx rows trx.<n>.<field>

@@ -316,7 +316,7 @@ public class ApplicationDetailsFragment extends Fragment {
          *                      Show Dialog if empty records list is found                 *
          **********************************************************************************/
 
-        if (list.get(0).getApplicationId().trim().length() == 0) {
+        if (status.equalsIgnoreCase("1") && (list.isEmpty() || list.get(0).getApplicationId().trim().length() == 0)) {
             data_model.deleteByNameAndRequest(method_name, request);
             application_details_container.setVisibility(View.GONE);
             showNoDetailDialog();
