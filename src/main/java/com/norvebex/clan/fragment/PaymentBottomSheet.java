@@ -916,6 +916,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
 
             if(paymentStatusID.equalsIgnoreCase("OPINI")){
                 //Dismiss if Unified payment Success
+                callStatusCheck.statusCheck();
                 dismiss();
             } else if(paymentStatusID.equalsIgnoreCase("P")) {
                 //if pending for GO Payment Call
@@ -1039,7 +1040,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         validationError = "";
         int index =1;
         boolean isSuccess = true;
-        if(installmentAmount.getText().toString()!=null&&Double.parseDouble(installmentAmount.getText().toString())!=0){
+        if(!installmentAmount.getText().toString().isEmpty()&&Double.parseDouble(installmentAmount.getText().toString())!=0){
 
         }else{
             validationError = index+") "+getActivity().getResources().getString(R.string.please_enter_installment_amount);
@@ -1047,7 +1048,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
             index++;
         }
 
-        if(isAllowMultipleOfEMI.equalsIgnoreCase("true")||isAllowMultipleOfEMI.equalsIgnoreCase("1")) {
+        if(isSuccess&&(isAllowMultipleOfEMI.equalsIgnoreCase("true")||isAllowMultipleOfEMI.equalsIgnoreCase("1"))) {
             if (Double.parseDouble(installmentAmount.getText().toString()) % Double.parseDouble(installmenrAMount) == 0.0) {
 
             } else {
@@ -1120,7 +1121,6 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
                                 proceedToPay.setEnabled(false);
                                 paymentStatusID = "OPINI";
                                 statusError = "Payment Initiated";
-                                callStatusCheck.statusCheck();
                             }else{
                                 proceedToPay.setText(getActivity().getResources().getString(R.string.payment_pending));
                                 proceedToPay.setEnabled(false);
