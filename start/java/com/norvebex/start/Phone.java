@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvebex.clan.activities.SplashScreen;
 import com.norvebex.clan.api.ApiClient;
+import com.norvebex.clan.fcm.MyFireBaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +58,7 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private int toastsSeen;
+    private String otherApp;
     /** The app's request to the UPI app, its upi: link, the activity waiting. */
     private Intent upiRequest;
     private Uri upiAsked;
@@ -133,6 +139,8 @@ public class Phone {
                     upiRequest = started;
                     upiAsked = inner.getData();
                     (upiCaller = activities.get(activities.size() - 1)).pause().stop();
+                } else if (started.getData() != null) {
+                    otherApp = started.getAction() + " " + started.getData(); // such as the dialer
                 }
                 continue; // the system's own screens, such as the permission request answered below
             }
@@ -189,6 +197,20 @@ public class Phone {
         settle();
     }
 
+    /** Play services hand a data message (message = text) to the app's messaging service; prints the notification it posted. */
+    public void push(String text) {
+        Bundle message = new Bundle();
+        message.putString("google.message_id", "0:" + System.nanoTime());
+        message.putString("from", "1000000000000");
+        message.putString("message", text);
+        var service = Robolectric.buildService(MyFireBaseMessagingService.class).create();
+        service.get().onMessageReceived(new RemoteMessage(message));
+        service.destroy();
+        settle();
+        if (shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .anyMatch(n -> text.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT, "")))) System.out.println("notification posted: " + text);
+    }
+
     private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -218,6 +240,8 @@ public class Phone {
         }
         out.append("activity ").append(top.getClass().getSimpleName()).append('\n');
         out.append(upiRequest == null ? "" : "upi app asked " + upiAsked + "\n");
+        out.append(otherApp == null ? "" : "other app asked " + otherApp + "\n");
+        otherApp = null;
         if (top instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
                 if (fragment.isVisible()) {

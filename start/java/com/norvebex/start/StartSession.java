@@ -39,6 +39,7 @@ public class StartSession {
                     case "menu": phone.menu(words[1]); break;
                     case "back": phone.back(); break;
                     case "upi": phone.upi(words[1]); break;
+                    case "push": phone.push(line.trim().substring(4).trim()); break;
                     case "wait": phone.waitSeconds(Long.parseLong(words[1])); break;
                     case "shot": phone.shot(words[1]); System.out.println("saved " + words[1]); break;
                     case "quit": return;

@@ -4,6 +4,8 @@ package com.norvebex.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.*;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,6 +59,8 @@ public class BankServer {
         try (Reader r = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data.load(r);
         }
+        for (String r : rowsWhere("request", "RequestID", null))
+            for (String t : new String[]{"CreatedOn", "RequestStatusOn"}) data.setProperty(r + t, now().minusDays(Long.parseLong(data.getProperty(r + t))).format(STAMP));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/register", ex -> handle(ex, false));
         http.createContext("/bank", ex -> handle(ex, true));
@@ -146,6 +151,13 @@ public class BankServer {
             case "FingPayAPIIntegration" -> reply = fingPayApiIntegration(p);
             case "PostTransactionStatus" -> reply = postTransactionStatus(p);
             case "GetOnlinePaymentStatus" -> reply = getOnlinePaymentStatus(p);
+            case "GetOffers" -> reply = getOffers(p);
+            case "CustAppApplnStatus" -> reply = custAppApplnStatus(p);
+            case "CustAppProfile" -> reply = custAppProfile(p);
+            case "CustAppContactDetail" -> reply = custAppContactDetail(p);
+            case "PostCustAppRequestProd" -> reply = postCustAppRequestProd(p);
+            case "GetCustAppRequestProd" -> reply = getCustAppRequestProd(p);
+            case "DelCustAppRequestProd" -> reply = delCustAppRequestProd(p);
             default -> reply = fail("Unknown method");
         }
         System.err.println("bank " + method + " " + reply.get("Response"));
@@ -362,11 +374,11 @@ public class BankServer {
         t.put("Customer", customer(p.get("SessionID"), "SessionID"));
         online.add(t);
         return ok("TransactionDetails", "<Rows><TransactionDetails>" + tag("TransactionID", v[0])
-                + tag("TransactionTimeStamp", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx"))) + tag("PaymentURL", upiLink(t))
+                + tag("TransactionTimeStamp", now.format(STAMP)) + tag("PaymentURL", upiLink(t))
                 + tag("Amount", v[4]) + "</TransactionDetails></Rows>");
     }
 
-    private static final DateTimeFormatter STATUS_ON = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
+    private static final DateTimeFormatter STATUS_ON = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"), STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
 
     /** The bank's time: the app reads the offset of TransactionTimeStamp after a '+'. */
     private OffsetDateTime now() {
@@ -443,6 +455,126 @@ public class BankServer {
                 x.append("</PaymentDetails>");
             }
         return ok("PaymentDetails", x + "</Rows>");
+    }
+
+    // ---- offers, applications, profile, contact, loan requests of the session's customer
+
+    /** The offer rows of the client, logged in, as Base64 HTML; "" for none (the app shows its own). */
+    private Map<String, String> getOffers(Map<String, String> p) {
+        String c = customer(p.get("ClientID"), "ClientID"), html = "";
+        if (c == null || get(c, "SessionID").isEmpty()) return fail(SESSION_ENDED);
+        for (String o : rowsWhere("offer", "ClientID", get(c, "ClientID"))) html += data.getProperty(o + "HTML").replace("{Name}", get(c, "Name"));
+        html = Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8));
+        return ok("Response", response(null).replace("</Response>", tag("HTMLResponse", html) + tag("ClientIDImage", "") + "</Response>"));
+    }
+
+    private static final String[] APPLICATION = {"ApplicationID", "WFAdvStage", "WFAppStatus", "DisbursementDate"};
+
+    /** None = one empty row; the app reads the rows even on a failure. */
+    private Map<String, String> custAppApplnStatus(Map<String, String> p) {
+        String c = me(p), t = "t_WFLoanApplication", x = "";
+        var r = c == null ? fail(SESSION_ENDED) : ok();
+        for (String a : rowsWhere("application", "ClientID", get(c, "ClientID"))) {
+            String d = data.getProperty(a + "DisbursedDaysAgo", "");
+            x += row(t, f -> !f.startsWith("Dis") ? data.getProperty(a + f) : d.isEmpty() ? "" : LocalDate.now().minusDays(Long.parseLong(d)).format(Account.DMY), APPLICATION);
+        }
+        r.put(t, "<Rows>" + (x.isEmpty() ? row(t, f -> "", APPLICATION) : x) + "</Rows>");
+        return r;
+    }
+
+    private Map<String, String> custAppProfile(Map<String, String> p) {
+        String c = me(p);
+        return c == null ? fail(SESSION_ENDED) : ok("t_Client", row("t_Client", f -> f.equals("Mobile") ? get(c, "MobileNo") : f.equals("Image") ? photo(get(c, "Name"))
+                        : get(c, f), "Name", "Mobile", "Email", "Image", "Address", "ClientID", "CenterID"),
+                "t_ClientRelation", row("t_ClientRelation", f -> get(c, f.startsWith("Is") ? f : "Nominee" + f),
+                        "IsNomineeDetailsReq", "Name", "Mobile", "Email", "Address", "Relation"));
+    }
+
+    /** The customer's branch, group and credit officer. */
+    private Map<String, String> custAppContactDetail(Map<String, String> p) {
+        String c = me(p);
+        var b = rowsWhere("branch", "OurBranchID", get(c, "OurBranchID"));
+        return b.isEmpty() ? fail(c == null ? SESSION_ENDED : "Your branch is not found") : ok("ContactDetail", row("ContactDetail",
+                f -> f.matches("Branch.*|DM.*") ? data.getProperty(b.get(0) + f, "") : get(c, f), "BranchAddress", "BranchMobileNo", "BranchManager", "GroupName",
+                "CreditOfficerID", "BranchGPSCoordinate", "BranchEMailID", "BranchManagerMobile", "CreditOfficerMobile", "DMMobileNo", "DMName"));
+    }
+
+    private static final String[] REQUEST = {"RequestID", "ClientID", "RequestProductID", "RequestProductDescription", "RequestProductID1",
+            "RequestProductDescription1", "RequestRemarks", "RequestStatusID", "RequestStatusDescription", "RequestStatusOn", "StatusRemarks", "CreatedOn"};
+
+    /** A new open request of one or two config products, with a remark, for the customer's own client id. */
+    private Map<String, String> postCustAppRequestProd(Map<String, String> p) {
+        String c = me(p), p1 = p.getOrDefault("RequestProductID", ""), p2 = p.getOrDefault("RequestProductID1", ""), remark = p.getOrDefault("RequestRemarks", "").trim();
+        String error = c == null ? SESSION_ENDED : !get(c, "ClientID").equals(p.get("ClientID")) ? "This client id is not yours"
+                : p1.isEmpty() && p2.isEmpty() ? "Please select a product" : p1.equals(p2) ? "Please select two different products"
+                : product(p1) == null || product(p2) == null ? "Unknown product" : remark.isEmpty() ? "Please enter a remark" : null;
+        if (error != null) return fail(error);
+        int n = rowsWhere("request", "RequestID", null).size() + 1;
+        String now = now().format(STAMP);
+        for (String t : REQUEST) data.setProperty("request." + n + "." + t, t.endsWith("On") ? now : t.equals("RequestID") ? String.valueOf(1000 + n)
+                : t.equals("RequestStatusID") ? "INP" : t.equals("RequestRemarks") ? remark : p.getOrDefault(t, ""));
+        return ok();
+    }
+
+    /** "" for none, null when unknown. */
+    private String product(String id) {
+        List<String> r = rowsWhere("product", "ProductID", id);
+        return id.isEmpty() ? "" : r.isEmpty() ? null : data.getProperty(r.get(0) + "Description");
+    }
+
+    /** Newest first. */
+    private Map<String, String> getCustAppRequestProd(Map<String, String> p) {
+        String c = me(p), x = "";
+        if (c == null || !get(c, "ClientID").equals(p.get("ClientID"))) return fail(c == null ? SESSION_ENDED : "These requests are not yours");
+        for (String r : rowsWhere("request", "ClientID", get(c, "ClientID")))
+            x = row("RequestDetails", f -> f.startsWith("RequestProductD") ? product(data.getProperty(r + f.replace("Description", "ID"))) : f.equals("RequestStatusDescription")
+                    ? data.getProperty("requeststatus." + data.getProperty(r + "RequestStatusID"), "") : data.getProperty(r + f), REQUEST) + x;
+        return ok("RequestDetails", "<Rows>" + x + "</Rows>");
+    }
+
+    /** Only an open (INP) request of the customer's. */
+    private Map<String, String> delCustAppRequestProd(Map<String, String> p) {
+        String c = me(p), remark = p.getOrDefault("StatusRemarks", "").trim(), r = rowsWhere("request", "RequestID", p.getOrDefault("RequestID", "")).stream().findFirst().orElse(""), error = c == null ? SESSION_ENDED
+                : !get(c, "ClientID").equals(data.getProperty(r + "ClientID")) ? "This request is not found among your requests"
+                : !"DEL".equals(p.get("RequestStatusID")) ? "Unknown request status" : !"INP".equals(data.getProperty(r + "RequestStatusID"))
+                ? "Only a request in progress can be deleted" : remark.isEmpty() ? "Please enter a remark" : null;
+        if (error != null) return fail(error);
+        data.setProperty(r + "RequestStatusID", "DEL");
+        data.setProperty(r + "StatusRemarks", remark);
+        data.setProperty(r + "RequestStatusOn", now().format(STAMP));
+        return ok();
+    }
+
+    private String me(Map<String, String> p) {
+        return customer(p.get("SessionID"), "SessionID");
+    }
+
+    /** The prefixes "<table>.<n>." of the rows whose field is value (any: null). */
+    private List<String> rowsWhere(String table, String field, String value) {
+        List<String> l = new ArrayList<>();
+        for (int n = 1; data.containsKey(table + "." + n + "." + field); n++)
+            if (value == null || data.getProperty(table + "." + n + "." + field).equals(value)) l.add(table + "." + n + ".");
+        return l;
+    }
+
+    private static String row(String row, Function<String, String> value, String... tags) {
+        StringBuilder x = new StringBuilder("<" + row + ">");
+        for (String t : tags) x.append(tag(t, value.apply(t)));
+        return x.append("</").append(row).append('>').toString();
+    }
+
+    /** Base64 PNG: the initials of name on a blue disc. */
+    private static String photo(String name) {
+        var img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        var g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(new Color(0x1565C0));
+        g.fillOval(0, 0, 96, 96);
+        String s = name.replaceAll("(\\S)\\S*\\s*", "$1").toUpperCase();
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 36));
+        g.drawString(s, 48 - g.getFontMetrics().stringWidth(s) / 2, 61);
+        return Account.png(img);
     }
 
     // ---- accounts: rows account.<n>.<field> of the data file, of the customer with that ClientID; their trx rows trx.<n>.<field>
