@@ -1,5 +1,7 @@
 package com.norvebex.clan;
 
+import static org.junit.Assert.assertTrue;
+
 import com.norvebex.start.Phone;
 import com.norvebex.stubs.BankServer;
 
@@ -23,6 +25,15 @@ public abstract class AppTest {
     private static final PrintStream CONSOLE = System.out;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     protected BankServer server;
+
+    /** The screen, after checking that it shows each of the texts. */
+    protected static String shows(Phone phone, String... texts) {
+        String screen = phone.screen();
+        for (String text : texts) {
+            assertTrue(text + " in\n" + screen, screen.contains(text));
+        }
+        return screen;
+    }
 
     /** The code of the newest OTP message. */
     protected String lastOtp() {

@@ -2,7 +2,6 @@ package com.norvebex.clan.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.norvebex.clan.AppTest;
 import com.norvebex.clan.data_models.UserDetail;
@@ -20,11 +19,6 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest extends AppTest {
 
-    private static void assertShows(Phone phone, String text) {
-        String screen = phone.screen();
-        assertTrue(screen, screen.contains(text));
-    }
-
     @Test
     public void mobileNumberMustHaveTheConfiguredLengthAndBeKnown() throws Exception {
         startServer();
@@ -32,12 +26,12 @@ public class OnboardingTest extends AppTest {
         phone.tap("ENGLISH");
         phone.type("input_mobile_number", "98765");
         phone.tap("send_otp");
-        assertShows(phone, "Please enter a valid mobile number");
+        shows(phone, "Please enter a valid mobile number");
         phone.tap("OK");
 
         phone.type("input_mobile_number", "9000000000");
         phone.tap("send_otp");
-        assertShows(phone, "This mobile number is not registered with us");
+        shows(phone, "This mobile number is not registered with us");
         phone.tap("OK");
 
         phone.type("input_mobile_number", "9876543210");
@@ -56,7 +50,7 @@ public class OnboardingTest extends AppTest {
         String otp = lastOtp();
         phone.type("input_otp", otp.equals("000000") ? "111111" : "000000");
         phone.tap("submit_otp");
-        assertShows(phone, "Invalid OTP");
+        shows(phone, "Invalid OTP");
         phone.tap("OK");
 
         phone.type("input_otp", otp);
@@ -75,12 +69,12 @@ public class OnboardingTest extends AppTest {
         phone.type("input_user_name", "asha");
         phone.type("input_new_password", "Pass@1234");
         phone.tap("btn_register");
-        assertShows(phone, "User ID must have at least 6 characters");
+        shows(phone, "User ID must have at least 6 characters");
         phone.tap("OK");
         phone.type("input_user_name", "asha01");
         phone.type("input_new_password", "password1");
         phone.tap("btn_register");
-        assertShows(phone, "Password should contain at least 1 capital letter 1 number and 1 special character");
+        shows(phone, "Password should contain at least 1 capital letter 1 number and 1 special character");
         phone.tap("OK");
         phone.type("input_new_password", "Pass@1234");
         phone.tap("btn_register");
@@ -89,7 +83,7 @@ public class OnboardingTest extends AppTest {
         phone.type("input_login_id", "asha01");
         phone.type("input_password", "Wrong@1234");
         phone.tap("btn_login");
-        assertShows(phone, "Invalid user id or password");
+        shows(phone, "Invalid user id or password");
         phone.tap("OK");
         phone.type("input_password", "Pass@1234");
         phone.tap("btn_login");
@@ -104,7 +98,7 @@ public class OnboardingTest extends AppTest {
         phone.type("input_mpin", "1234");
         phone.type("input_confirm_mpin", "4321");
         phone.tap("btn_create_mpin");
-        assertShows(phone, "MPIN and confirm MPIN do not match");
+        shows(phone, "MPIN and confirm MPIN do not match");
         phone.tap("OK");
         phone.type("input_confirm_mpin", "1234");
         phone.tap("btn_create_mpin");
@@ -112,7 +106,7 @@ public class OnboardingTest extends AppTest {
 
         phone.type("input_mpin", "9999");
         phone.tap("btn_verify_mpin");
-        assertShows(phone, "Invalid MPIN");
+        shows(phone, "Invalid MPIN");
         phone.tap("OK");
         phone.type("input_mpin", "1234");
         phone.tap("btn_verify_mpin");
@@ -126,7 +120,7 @@ public class OnboardingTest extends AppTest {
         assertEquals(ClientIDLogin.class, phone.foreground().getClass());
         phone.type("input_client_id", "CL1002");
         phone.tap("submit_client_id");
-        assertShows(phone, "Invalid client id");
+        shows(phone, "Invalid client id");
         phone.tap("OK");
         phone.type("input_client_id", "CL1001");
         phone.tap("submit_client_id");
@@ -138,7 +132,7 @@ public class OnboardingTest extends AppTest {
         startServer();
         Phone phone = signUp("9876543210");
         phone.tap("action_logout");
-        assertShows(phone, "Do you want to log out?");
+        shows(phone, "Do you want to log out?");
         phone.tap("Yes");
         assertEquals(Mobile_Verification.class, phone.foreground().getClass());
         assertEquals("", new UserDetail().loadUser().getSessionId());
@@ -151,7 +145,7 @@ public class OnboardingTest extends AppTest {
         phone.waitSeconds(290);
         assertEquals(DashBoard.class, phone.foreground().getClass());
         phone.waitSeconds(10);
-        assertShows(phone, "toast Session Time OUT");
+        shows(phone, "toast Session Time OUT");
         assertEquals(Mobile_Verification.class, phone.foreground().getClass());
         assertEquals("", new UserDetail().loadUser().getSessionId());
     }
@@ -161,7 +155,7 @@ public class OnboardingTest extends AppTest {
         startServer();
         ShadowBuild.setTags("release-keys,test-keys");
         Phone phone = new Phone().launch();
-        assertShows(phone, "This app cannot be used on a rooted device.");
+        shows(phone, "This app cannot be used on a rooted device.");
         phone.tap("btn_dialog_ok");
         assertEquals("(the app is closed)\n", phone.screen());
     }

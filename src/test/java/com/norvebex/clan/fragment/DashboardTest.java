@@ -24,14 +24,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends AppTest {
 
-    private static String shows(Phone phone, String... texts) {
-        String screen = phone.screen();
-        for (String text : texts) {
-            assertTrue(text + " in\n" + screen, screen.contains(text));
-        }
-        return screen;
-    }
-
     @Test
     public void homeSumsTheLoansAndBreaksThemDownByAccount() throws Exception {
         startServer();

@@ -23,14 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest extends AppTest {
 
-    private static String shows(Phone phone, String... texts) {
-        String screen = phone.screen();
-        for (String text : texts) {
-            assertTrue(text + " in\n" + screen, screen.contains(text));
-        }
-        return screen;
-    }
-
     @Test
     public void offersShowTheClientsOfferAndApplicationsTheirStages() throws Exception {
         startServer();

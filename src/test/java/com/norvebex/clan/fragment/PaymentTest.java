@@ -1,7 +1,6 @@
 package com.norvebex.clan.fragment;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.norvebex.clan.AppTest;
 import com.norvebex.start.Phone;
@@ -15,14 +14,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends AppTest {
-
-    private static String shows(Phone phone, String... texts) {
-        String screen = phone.screen();
-        for (String text : texts) {
-            assertTrue(text + " in\n" + screen, screen.contains(text));
-        }
-        return screen;
-    }
 
     private Phone openPayment() {
         Phone phone = signUp("9876543210");
