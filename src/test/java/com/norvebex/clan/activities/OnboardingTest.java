@@ -114,6 +114,32 @@ public class OnboardingTest extends AppTest {
     }
 
     @Test
+    public void forgottenMpinIsReplacedAfterANewOtp() throws Exception {
+        startServer("config.IsOTPLogin=false", "config.IsMPINLogin=true");
+        Phone phone = signUp("9876543210");
+        phone.type("input_mpin", "1234");
+        phone.type("input_confirm_mpin", "1234");
+        phone.tap("btn_create_mpin");
+        phone.tap("btn_forgot_mpin");
+        assertEquals(Mobile_Verification.class, phone.foreground().getClass());
+        shows(phone, "input_mobile_number: 9876543210");
+        phone.tap("send_otp");
+        phone.type("input_otp", lastOtp());
+        phone.tap("submit_otp");
+        phone.type("input_mpin", "5678");
+        phone.type("input_confirm_mpin", "5678");
+        phone.tap("btn_create_mpin");
+
+        phone.type("input_mpin", "1234");
+        phone.tap("btn_verify_mpin");
+        shows(phone, "Invalid MPIN");
+        phone.tap("OK");
+        phone.type("input_mpin", "5678");
+        phone.tap("btn_verify_mpin");
+        assertEquals(DashBoard.class, phone.foreground().getClass());
+    }
+
+    @Test
     public void clientIdMustBeTheCustomersOwn() throws Exception {
         startServer("config.IsOTPLogin=false", "config.IsClientIDLogin=true");
         Phone phone = signUp("9876543210");
