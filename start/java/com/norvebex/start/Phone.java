@@ -54,7 +54,7 @@ import java.util.Map;
  */
 public class Phone {
 
-    private static final long QUIET_MS = 100, MAX_SETTLE_MS = 30000, SHORT_DELAY_MS = 2500;
+    private static final long QUIET_MS = 250, MAX_SETTLE_MS = 30000, SHORT_DELAY_MS = 2500;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private int toastsSeen;
