@@ -49,11 +49,16 @@ public abstract class AppTest {
     protected Phone signUp(String mobile) {
         Phone phone = new Phone().launch();
         phone.tap("ENGLISH");
+        verifyMobile(phone, mobile);
+        return phone;
+    }
+
+    /** The mobile number, then the OTP from the SMS. */
+    protected void verifyMobile(Phone phone, String mobile) {
         phone.type("input_mobile_number", mobile);
         phone.tap("send_otp");
         phone.type("input_otp", lastOtp());
         phone.tap("submit_otp");
-        return phone;
     }
 
     protected BankServer startServer(String... settings) throws IOException {

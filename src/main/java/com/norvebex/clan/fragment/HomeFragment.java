@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
         isRecordExist = dataDetails.exists(METHOD, request);
         if (isRecordExist) {
             try {
-                showAccounts(dataDetails.getResponse(METHOD, request), request);
+                showAccounts(dataDetails.getResponse(METHOD, request), request, false);
             } catch (Exception e) {
                 AppLogger.getInstance().logError(e.getMessage(), TAG);
             }
@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 try {
-                    showAccounts(response.body(), request);
+                    showAccounts(response.body(), request, true);
                 } catch (Exception e) {
                     AppLogger.getInstance().logError(e.getMessage(), TAG);
                     if (!isRecordExist) {
@@ -167,10 +167,10 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Reads the reply, stores a good one, and shows its figures. A refusal is shown only when no
+     * Reads the reply, stores a good fresh one, and shows its figures. A refusal is shown only when no
      * stored copy is on screen.
      */
-    private void showAccounts(String body, String request) throws Exception {
+    private void showAccounts(String body, String request, boolean fresh) throws Exception {
         JSONObject reply = new JSONObject(body.substring(1, body.length() - 1).replaceAll(Pattern.quote("\\"), ""));
         XmlParser parser = new XmlParser();
         Element status = (Element) parser.parseXml(reply.getString("Response")).getElementsByTagName("Response").item(0);
@@ -180,9 +180,9 @@ public class HomeFragment extends Fragment {
             }
             return;
         }
-        if (dataDetails.exists(METHOD, request)) {
+        if (fresh && dataDetails.exists(METHOD, request)) {
             dataDetails.update(new DataDetails(METHOD, request, body));
-        } else {
+        } else if (fresh) {
             dataDetails.insert(new DataDetails(METHOD, request, body));
         }
 

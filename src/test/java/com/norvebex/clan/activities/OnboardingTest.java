@@ -163,10 +163,7 @@ public class OnboardingTest extends AppTest {
         assertEquals(Mobile_Verification.class, phone.foreground().getClass());
         assertEquals("", new UserDetail().loadUser().getSessionId());
 
-        phone.type("input_mobile_number", "9876543210");
-        phone.tap("send_otp");
-        phone.type("input_otp", lastOtp());
-        phone.tap("submit_otp");
+        verifyMobile(phone, "9876543210");
         assertEquals(DashBoard.class, phone.foreground().getClass());
         phone.waitSeconds(290);
         assertEquals(DashBoard.class, phone.foreground().getClass());
