@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -15,8 +17,10 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -211,10 +216,15 @@ public class Phone {
                 .anyMatch(n -> text.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT, "")))) System.out.println("notification posted: " + text);
     }
 
+    /** The foreground activity's dialogs still showing: a stopped or destroyed activity's windows are not on screen. */
     private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && !shown.contains(dialog)) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == foreground() && !shown.contains(dialog)) {
                 shown.add(dialog);
             }
         }
@@ -271,6 +281,14 @@ public class Phone {
             if (text.length() > 0 || view instanceof EditText) {
                 out.append("  ").append(idName(view)).append(": ").append(text).append('\n');
             }
+        }
+        if (view instanceof WebView) { // it cannot draw here: what the app gave it, HTML data as text
+            ShadowWebView web = shadowOf((WebView) view);
+            String page = web.getLastLoadData() != null
+                    ? Html.fromHtml(web.getLastLoadData().data, Html.FROM_HTML_MODE_COMPACT).toString().trim().replaceAll("\\s+", " ")
+                    : String.valueOf(web.getLastLoadedUrl());
+            out.append("  ").append(idName(view)).append(": web page ")
+                    .append(page.length() > 200 ? page.substring(0, 200) + "..." : page).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -351,6 +369,9 @@ public class Phone {
                 return;
             }
             if (longPress ? v.isLongClickable() : v.isClickable()) {
+                if (!v.isEnabled()) {
+                    throw new IllegalArgumentException("that cannot be touched: it is disabled");
+                }
                 if (longPress) {
                     v.performLongClick();
                 } else {
