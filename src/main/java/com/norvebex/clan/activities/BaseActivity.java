@@ -94,9 +94,9 @@ public class BaseActivity extends AppCompatActivity {
         isForeground = true;
         AppLogger.setSecureWindow(this);
         // Checked on every resume, so returning to any screen on a rooted device builds and shows
-        // the blocking dialog again. The dialog cannot be cancelled, so only the OK button closes
-        // it.
-        if (RootUtil.isDeviceRooted(this)) {
+        // the blocking dialog again, unless it is still showing. The dialog cannot be cancelled,
+        // so only the OK button closes it.
+        if (RootUtil.isDeviceRooted(this) && (rootDialog == null || !rootDialog.isShowing())) {
             TextView txt_to_show;
             ImageView image;
             Button b;

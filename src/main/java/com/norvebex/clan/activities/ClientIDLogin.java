@@ -60,6 +60,9 @@ public class ClientIDLogin extends BaseActivity {
         verifyCall.enqueue(new RetryCallback<String>(verifyCall, ApiClient.maxRetries) {
             @Override
             public void onFailedAfterRetry(Call<String> call, Throwable throwable) {
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -275,9 +278,11 @@ public class ClientIDLogin extends BaseActivity {
 
             try {
                 parseResponse();
-            } catch (JSONException e) {
-                // JSON errors are only logged; failed stays true, so the user sees the error
-                // dialog.
+            } catch (Exception e) {
+                // A reply that cannot be read, or that lacks the session, fails with the generic
+                // server error.
+                failed = true;
+                errorMessage = " Invalid response from Server";
                 AppLogger.getInstance().logError(e.getMessage(), TAG2);
             }
 

@@ -205,8 +205,8 @@ public class LoginActivity extends BaseActivity {
         //build the final request xml
         String requestParams = ApiSecurity.buildXmlRequest("AuthenticateCustomer", nameValuePair);
 
-        // Escaped angle brackets in the built XML are turned back into raw < and >. This applies
-        // to the whole string, entered values included.
+        // Escaped angle brackets in the built XML are turned back into raw < and >. Entered values
+        // carry theirs as character references, which this leaves alone.
         requestParams = requestParams.replace("&lt;", "<");
         requestParams = requestParams.replace("&gt;", ">");
 

@@ -143,8 +143,8 @@ public class Mobile_Verification extends BaseActivity {
         //build the final request xml
         String requestParams = ApiSecurity.buildXmlRequest("CustomerMobileRegister", nameValuePair);
 
-        // Escaped angle brackets are turned back into raw < and >. This applies to the whole
-        // string, entered values included.
+        // Escaped angle brackets are turned back into raw < and >. Entered values carry theirs as
+        // character references, which this leaves alone.
         requestParams = requestParams.replace("&lt;", "<");
         requestParams = requestParams.replace("&gt;", ">");
 

@@ -71,7 +71,9 @@ public class Otp_verify extends BaseActivity {
             // The text is read back from the field, so the auto-filled code is trimmed and
             // validated the same way as manual entry.
             otpCode = otpInput.getText().toString().trim();
-            if (validateOtpInput()) {
+            // A code typed and submitted first is still being verified: the SMS does not send
+            // another request over it.
+            if ((progressDialog == null || !progressDialog.isShowing()) && validateOtpInput()) {
                 verifyOtp();
             }
         });
@@ -668,6 +670,10 @@ public class Otp_verify extends BaseActivity {
         // isCanceled() and returns quietly.
         if (apiCall != null && apiCall.isExecuted()) {
             apiCall.cancel();
+        }
+        // The cancelled call no longer dismisses its progress dialog, so it is closed here.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         // Stop listening for the OTP SMS
         smsReceiver.stopListening();

@@ -127,7 +127,7 @@ public class SessionTimeoutActivity extends AppCompatActivity {
             Log.d(TAG, "Application Details :: " + strApplicationDetails);
         }
 
-        logoutCall.enqueue(new RetryCallback<String>(logoutCall, ApiClient.logLevel) {
+        logoutCall.enqueue(new RetryCallback<String>(logoutCall, ApiClient.maxRetries) {
             @Override
             public void onFailedAfterRetry(Call<String> call, Throwable t) {
                 // A canceled call means onDestroy already ran, so nothing is cleared in that case.

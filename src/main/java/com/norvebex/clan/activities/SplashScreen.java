@@ -138,6 +138,9 @@ public class SplashScreen extends BaseActivity {
         apiCall.enqueue(new RetryCallback<String>(apiCall, ApiClient.maxRetries) {
             @Override
             public void onFailedAfterRetry(Call<String> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 webServiceUrl = ApiClient.fallbackUrl;
                 ApiClient.baseUrl = ApiClient.fallbackUrl;
                 // retryAllowed limits the switch to the fallback URL to one extra request per
@@ -145,6 +148,8 @@ public class SplashScreen extends BaseActivity {
                 if (retryAllowed) {
                     fetchBankDetails();
                     retryAllowed = false;
+                } else {
+                    showServerError();
                 }
             }
 
@@ -162,19 +167,7 @@ public class SplashScreen extends BaseActivity {
                             fetchBankDetails();
                             retryAllowed = false;
                         } else {
-                            // This dialog is reached only on a 200 response whose status is not
-                            // "1", after the single fallback attempt has been used. Confirming
-                            // closes the whole task.
-                            new AlertDialog.Builder(SplashScreen.this)
-                                    .setTitle(getString(R.string.error_alert_dialog_title))
-                                    .setMessage(getString(R.string.eng_unableToConnectToServer))
-                                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            finishAffinity();
-                                        }
-                                    })
-                                    .create()
-                                    .show();
+                            showServerError();
                         }
                     }
                 } else {
@@ -183,10 +176,38 @@ public class SplashScreen extends BaseActivity {
                     if (retryAllowed) {
                         fetchBankDetails();
                         retryAllowed = false;
+                    } else {
+                        showServerError();
                     }
                 }
             }
         });
+    }
+
+    /**
+     * Shown once the fallback attempt has failed too, whether by a refused status, an HTTP error
+     * or no answer. Confirming closes the whole task.
+     */
+    private void showServerError() {
+        new AlertDialog.Builder(SplashScreen.this)
+                .setTitle(getString(R.string.error_alert_dialog_title))
+                .setMessage(getString(R.string.eng_unableToConnectToServer))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        finishAffinity();
+                    }
+                })
+                .create()
+                .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still in flight when the screen goes is dropped, so its callbacks do not run.
+        if (apiCall != null) {
+            apiCall.cancel();
+        }
     }
 
     private void fetchAppConfig() {

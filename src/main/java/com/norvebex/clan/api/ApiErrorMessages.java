@@ -29,8 +29,6 @@ public class ApiErrorMessages {
         if (cause.getCause() != null) {
             if (cause.getCause() instanceof NullPointerException) {
                 message = "Invalid Response From Server";
-            } else if (cause.getCause() instanceof IOException) {
-                message = "Connection Time out";
             } else if (cause.getCause() instanceof IllegalStateException) {
                 message = "Response is not Proper";
             } else if (cause.getCause() instanceof ConnectException) {
@@ -40,6 +38,9 @@ public class ApiErrorMessages {
             } else if (cause.getCause() instanceof DOMException) {
                 message = "Parsing Exception";
             } else if (cause.getCause() instanceof SocketTimeoutException) {
+                message = "Connection Time out";
+            } else if (cause.getCause() instanceof IOException) {
+                // After its subclasses above, so that each of them keeps its own message.
                 message = "Connection Time out";
             } else {
                 cause.getCause();

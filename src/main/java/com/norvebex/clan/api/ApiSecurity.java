@@ -94,7 +94,9 @@ public class ApiSecurity {
 
             serializer.endTag("", XmlName);
             serializer.endDocument();
-            return writer.toString();
+            // Brackets inside values stay escaped, as character references, so that the callers'
+            // turning of "&lt;" and "&gt;" back into brackets cannot make them markup.
+            return writer.toString().replace("&lt;", "&#60;").replace("&gt;", "&#62;");
         } catch (Exception e) {
             AppLogger.getInstance().logError(e.getMessage(), TAG);
             throw new RuntimeException(e);

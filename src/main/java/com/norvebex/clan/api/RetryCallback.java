@@ -44,7 +44,9 @@ public abstract class RetryCallback<T> implements Callback<T> {
         }
         RequestBody requestBody = call.request().body();
         String requestString = Objects.requireNonNull(requestBody).toString();
-        if (retryCount++ < TOTAL_RETRIES) {
+        // A cancelled call was dropped by its screen: it goes straight to onFailedAfterRetry,
+        // which sees isCanceled(), instead of being sent again.
+        if (!call.isCanceled() && retryCount++ < TOTAL_RETRIES) {
             if (AppLogger.debugMode)
                 Log.d(LOGTAG, "Retrying...  " + requestString + "(" + retryCount + " out of " + TOTAL_RETRIES + ")");
             // exponential backoff: 300 ms, 600 ms, 1200 ms, ...

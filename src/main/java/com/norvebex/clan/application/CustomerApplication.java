@@ -60,11 +60,11 @@ public class CustomerApplication extends Application {
 
         File databasePath = ctx.getDatabasePath(databaseName);
         if (databasePath.exists()) {
-            File newDatabasePath = File.createTempFile("sqlcipherutils", "tmp", ctx.getCacheDir());
             // The file is opened with an empty key, so this step only succeeds on a plain file.
             // Any exception propagates before the original file is deleted, which leaves it in
-            // place.
+            // place, and before the temporary file is made.
             SQLiteDatabase rawDatabase = SQLiteDatabase.openDatabase(databasePath.getAbsolutePath(), "", null, SQLiteDatabase.OPEN_READWRITE);
+            File newDatabasePath = File.createTempFile("sqlcipherutils", "tmp", ctx.getCacheDir());
             rawDatabase.rawExecSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", new Object[]{newDatabasePath.getAbsolutePath(), passphrase}));
             rawDatabase.rawExecSQL("SELECT sqlcipher_export('encrypted')");
             rawDatabase.rawExecSQL("DETACH DATABASE encrypted;");

@@ -44,34 +44,40 @@ public class AppLogger {
         String dateTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH).format(new Date());
         try {
             File docsPath = CustomerApplication.appContext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+            // No external storage (unmounted or unavailable): the entry is dropped like any I/O
+            // failure.
+            if (docsPath == null) {
+                return;
+            }
             // Only the last folder level is created, and the result is ignored.
             docsPath.mkdir();
             File file = new File(docsPath, fileName + ".txt");
             // Append mode keeps earlier entries; the file is created on the first write.
             FileWriter out = new FileWriter(file, true);
-            BufferedWriter bWriter = new BufferedWriter(out);
+            // Closed by the try, also when a write fails.
+            try (BufferedWriter bWriter = new BufferedWriter(out)) {
 
-            bWriter.newLine();
-            bWriter.newLine();
-            bWriter.append("-------------------------Start of the log " + dateTime + "------------------------------------\n");
-            bWriter.newLine();
+                bWriter.newLine();
+                bWriter.newLine();
+                bWriter.append("-------------------------Start of the log " + dateTime + "------------------------------------\n");
+                bWriter.newLine();
 
-            bWriter.append("Status:" + status);
-            bWriter.newLine();
+                bWriter.append("Status:" + status);
+                bWriter.newLine();
 
-            bWriter.append("EventID:" + eventID);
-            bWriter.newLine();
+                bWriter.append("EventID:" + eventID);
+                bWriter.newLine();
 
-            bWriter.append("TimeStamp:" + dateTime);
-            bWriter.newLine();
+                bWriter.append("TimeStamp:" + dateTime);
+                bWriter.newLine();
 
-            bWriter.append("Data :" + data2Log);
-            bWriter.newLine();
-            bWriter.newLine();
-            bWriter.append("--------------------------End of the log " + dateTime + "-------------------------------------\n");
-            bWriter.newLine();
-            bWriter.newLine();
-            bWriter.close();
+                bWriter.append("Data :" + data2Log);
+                bWriter.newLine();
+                bWriter.newLine();
+                bWriter.append("--------------------------End of the log " + dateTime + "-------------------------------------\n");
+                bWriter.newLine();
+                bWriter.newLine();
+            }
 
         } catch (FileNotFoundException exception) {
             if (debugMode)

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.norvebex.clan.AppTest;
+import com.norvebex.clan.api.ApiClient;
+import com.norvebex.clan.api.ApiSecurity;
 import com.norvebex.clan.data_models.UserDetail;
 import com.norvebex.start.Phone;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Jobs 4-9 and 11: mobile registration, OTP, user id and password, MPIN, client id, logout,
@@ -71,7 +77,7 @@ public class OnboardingTest extends AppTest {
         phone.tap("btn_register");
         shows(phone, "User ID must have at least 6 characters");
         phone.tap("OK");
-        phone.type("input_user_name", "asha01");
+        phone.type("input_user_name", "asha<01");
         phone.type("input_new_password", "password1");
         phone.tap("btn_register");
         shows(phone, "Password should contain at least 1 capital letter 1 number and 1 special character");
@@ -80,7 +86,7 @@ public class OnboardingTest extends AppTest {
         phone.tap("btn_register");
         assertEquals(LoginActivity.class, phone.foreground().getClass());
 
-        phone.type("input_login_id", "asha01");
+        phone.type("input_login_id", "asha<01");
         phone.type("input_password", "Wrong@1234");
         phone.tap("btn_login");
         shows(phone, "Invalid user id or password");
@@ -148,6 +154,23 @@ public class OnboardingTest extends AppTest {
         phone.tap("submit_client_id");
         shows(phone, "Invalid client id");
         phone.tap("OK");
+
+        // A reply whose Response is not XML gets the generic error.
+        HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        garbled.createContext("/", exchange -> {
+            byte[] reply = "\"{\\\"Response\\\":\\\"none\\\"}\"".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        garbled.start();
+        // The registration URL's replies are not signed, so this one is taken as it comes.
+        ApiClient.productionUrl = ApiClient.baseUrl = ApiSecurity.defaultEndpoint = "http://127.0.0.1:" + garbled.getAddress().getPort() + "/";
+        phone.tap("submit_client_id");
+        garbled.stop(0);
+        shows(phone, "Invalid response from Server");
+        phone.tap("OK");
+        ApiClient.baseUrl = ApiSecurity.defaultEndpoint = server.bankUrl();
         phone.type("input_client_id", "CL1001");
         phone.tap("submit_client_id");
         assertEquals(DashBoard.class, phone.foreground().getClass());

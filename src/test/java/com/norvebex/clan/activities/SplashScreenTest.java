@@ -51,6 +51,19 @@ public class SplashScreenTest extends AppTest {
     }
 
     @Test
+    public void unansweredRegistrationAndFallbackUrlsShowTheErrorDialog() throws Exception {
+        startServer();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("registration.url", "http://127.0.0.1:" + closed.getLocalPort() + "/register");
+            System.setProperty("registration.fallback.url", "http://127.0.0.1:" + closed.getLocalPort() + "/register");
+        }
+        Phone phone = new Phone().launch();
+        phone.waitSeconds(5);
+
+        shows(phone, "Unable to connect to the server");
+    }
+
+    @Test
     public void refusedBankShowsTheErrorDialog() throws Exception {
         startServer("bank.id=999");
         Phone phone = new Phone().launch();
