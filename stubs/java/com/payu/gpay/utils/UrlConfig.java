@@ -11,6 +11,10 @@ public enum UrlConfig {
         this.webServiceUrl = webServiceUrl;
     }
 
+    public String getWebServiceUrl() {
+        return webServiceUrl;
+    }
+
     public void setPostUrl(String postUrl) {
         this.postUrl = postUrl;
     }

@@ -52,6 +52,7 @@ public class BankServer {
     /** What the calls change, over the data file: customer.<n>.<field> (UserID, Password, MPin, OTP, SessionID); online repayments add trx rows to data. */
     private final Map<String, String> live = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private volatile long delayMs;
 
     private BankServer(int port, String clientId, String secretKey, Path dataFile) throws IOException {
         this.clientId = clientId;
@@ -80,6 +81,12 @@ public class BankServer {
 
     public void stop() { http.stop(0); }
 
+    /** Changes a line of the data for the rest of the run, as the bank's own records change. */
+    public void set(String key, String value) { data.setProperty(key, value); }
+
+    /** Makes every later bank reply wait that many milliseconds, as a slow network does. */
+    public void delay(long ms) { delayMs = ms; }
+
     public static void main(String[] args) throws IOException {
         if (args.length != 4) {
             System.err.println("usage: BankServer <port, 0 = free> <clientId> <secretKey> <bank-data.txt>");
@@ -93,6 +100,11 @@ public class BankServer {
         try (ex) {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), reply;
             if (bank) {
+                try {
+                    Thread.sleep(delayMs);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 reply = bank(body, ex.getRequestHeaders().getFirst("Authorization"), ex);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             } else {
