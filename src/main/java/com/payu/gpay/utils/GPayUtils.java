@@ -100,7 +100,7 @@ public class GPayUtils {
         String postUrl;
         try {
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metadata = applicationInfo.metaData;
+            Bundle metadata = applicationInfo.metaData != null ? applicationInfo.metaData : new Bundle();
             webServiceUrl = metadata.getString("payu_web_service_url", "https://info.payu.in");
             webServiceUrl = webServiceUrl + "/merchant/postservice.php?form=2";
             postUrl = metadata.getString("payu_post_url", "https://secure.payu.in");
@@ -215,8 +215,8 @@ public class GPayUtils {
             if (cookies != null) {
                 String[] temp = cookies.split(";");//separate all cookies
                 for (String ar1 : temp) {
-                    String[] temp1 = ar1.split("=");//separate name and value of each cooky
-                    cookiesFinal = cookiesFinal + temp1[0] + "=" + temp1[1] + ";";
+                    String[] temp1 = ar1.split("=", 2);//separate name and value of each cooky
+                    cookiesFinal = cookiesFinal + temp1[0] + (temp1.length > 1 ? "=" + temp1[1] : "") + ";";
                 }
             }
             // Drops the trailing ";". For example, "a=1; b=2" becomes "a=1; b=2", and the leading
