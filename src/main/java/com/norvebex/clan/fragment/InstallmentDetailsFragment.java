@@ -186,8 +186,8 @@ public class InstallmentDetailsFragment extends Fragment {
 
                     }
                 } catch (Exception e) {
-                    // handleInstallmentDetailsResponse inserted the body before it failed. The
-                    // entry is removed so that a bad response is not drawn as cached data next
+                    // handleInstallmentDetailsResponse may have inserted the body before it failed.
+                    // The entry is removed so that a bad response is not drawn as cached data next
                     // time.
                     if (!isRecordExist) {
                         data_model.deleteByNameAndRequest(method_name, requestData);
@@ -267,17 +267,8 @@ public class InstallmentDetailsFragment extends Fragment {
      */
     private void handleInstallmentDetailsResponse(String result, String method_name, String request) throws Exception{
 
-        // The raw result is written to the cache before it is parsed. If parsing later fails, the
-        // caller in onResponse deletes the entry, but only when it was not cached before.
-        if (isRecordExist) {
-            DataDetails dataDetails = new DataDetails(method_name, request, result);
-            data_model.update(dataDetails);
-        } else {
-            DataDetails dataDetails = new DataDetails(method_name, request, result);
-            data_model.insert(dataDetails);
-        }
-
-        // A null result throws here, after it has already been handed to insert or update.
+        // A null result throws here. The result is written to the cache only once it has parsed
+        // as a success, so an error reply keeps the cached copy.
         Objects.requireNonNull(result);
         // This drops the first and last characters, the quotes around a JSON string body. Then
         // every backslash is removed, including any inside values. For example,
@@ -354,6 +345,14 @@ public class InstallmentDetailsFragment extends Fragment {
                         installmentDueDate,
                         installmentAmount));
 
+            }
+
+            if (isRecordExist) {
+                DataDetails dataDetails = new DataDetails(method_name, request, result);
+                data_model.update(dataDetails);
+            } else {
+                DataDetails dataDetails = new DataDetails(method_name, request, result);
+                data_model.insert(dataDetails);
             }
 
             // The views must already be bound by setLayout. On the cached path this runs

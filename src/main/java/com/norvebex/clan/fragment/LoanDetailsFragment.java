@@ -294,14 +294,18 @@ public class LoanDetailsFragment extends Fragment {
                     savings_accountList.add(new Account_Model(accountId, accNo, accountTypeID, accountStatus, loanSeries,ourBranchId, qrCodeStr));
                 }
             }
-            // A section is made visible only when it has entries. Calling the setup again creates
-            // a fresh adapter over the same list.
+            // A section is made visible only when it has entries, and hidden again when it has
+            // none. Calling the setup again creates a fresh adapter over the same list.
             if(loan_accountList.size()>0)
             {
                 loanAccountAdapter.notifyDataSetChanged();
                 loan_account.setVisibility(View.VISIBLE);
                 loan_account_container.setVisibility(View.VISIBLE);
                 setLoanRecyclerView();
+            } else {
+                loanAccountAdapter.notifyDataSetChanged();
+                loan_account.setVisibility(View.GONE);
+                loan_account_container.setVisibility(View.GONE);
             }
 
             // Savings also need isSavingsReq, so disabled savings stay hidden even when the server
@@ -312,6 +316,10 @@ public class LoanDetailsFragment extends Fragment {
                 savings_account.setVisibility(View.VISIBLE);
                 savings_account_container.setVisibility(View.VISIBLE);
                 setSavingsRecyclerView();
+            } else {
+                savingsAccountAdapter.notifyDataSetChanged();
+                savings_account.setVisibility(View.GONE);
+                savings_account_container.setVisibility(View.GONE);
             }
         } else if (status.equalsIgnoreCase("0")) {
             // The server's own message is shown only on a fresh load. With a stored copy on

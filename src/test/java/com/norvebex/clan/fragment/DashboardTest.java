@@ -89,6 +89,29 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void storedCopiesOutliveAServerErrorAndGiveWayToAGoodReply() throws Exception {
+        startServer();
+        Phone phone = signUp("9876543210");
+        phone.tap("btn_accounts");
+        phone.tap("GL - 1011000451");
+        phone.tap("number_installment_view");
+        phone.back();
+        server.set("account.1.ClientID", "CL1002");
+        phone.tap("number_installment_view");
+        phone.back();
+        phone.tap("number_installment_view");
+        shows(phone, "total_installment_value: 12");
+        phone.back();
+        phone.back();
+        phone.back();
+
+        server.set("account.2.ClientID", "CL1002");
+        phone.tap("btn_accounts");
+        String screen = shows(phone, "SB - 1012000033");
+        assertFalse(screen, screen.contains("GL - ") || screen.contains("IL - "));
+    }
+
+    @Test
     public void accountListKeepsItsStoredCopyAndHidesSavingsWhenNotRequired() throws Exception {
         startServer("config.IsSavingsAccountReq=false");
         Phone phone = signUp("9876543210");
