@@ -316,6 +316,9 @@ public class Loan_account_details extends Fragment implements PaymentBottomSheet
       public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
         if (progressDialog != null && progressDialog.isShowing())
           progressDialog.dismiss();
+        // A cancel comes from leaving the screen, so no dialog is shown.
+        if (call.isCanceled())
+          return;
         if (t.getCause() != null) {
           String error_message = ApiErrorMessages.errorMessage(t);
           showErrorDialog(error_message);

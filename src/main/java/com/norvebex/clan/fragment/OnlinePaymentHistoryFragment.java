@@ -142,6 +142,9 @@ public class OnlinePaymentHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // A cancel comes from leaving the screen, so no dialog is shown.
+                if (call.isCanceled())
+                    return;
                 // A failure with a cause is mapped to a readable message; one without a cause gets
                 // the generic text.
                 if (t.getCause() != null) {
@@ -245,6 +248,14 @@ public class OnlinePaymentHistoryFragment extends Fragment {
     private void showDialog(String message){
         DialogHelper dialogHelper = new DialogHelper();
         dialogHelper.showInfoDialog(getActivity(), message).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request is sent again when the view is created again.
+        if (call != null && call.isExecuted())
+            call.cancel();
     }
 
 

@@ -287,6 +287,14 @@ public class PaymentStatusBottomSheet extends BottomSheetDialogFragment {
         return statusView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request is sent again when the view is created again.
+        if (call != null && call.isExecuted())
+            call.cancel();
+    }
+
     public void setRefreshStatus(payStatusRefresh refreshStatus) {
         this.payStatusRefresh = refreshStatus;
     }

@@ -1,6 +1,9 @@
 package com.norvebex.clan.fragment;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.norvebex.clan.AppTest;
 import com.norvebex.start.Phone;
@@ -75,6 +78,27 @@ public class PaymentTest extends AppTest {
         phone.type("installment_amount", "5600");
         phone.tap("proceed_to_pay");
         shows(phone, "upi app asked", "am=5600.00");
+    }
+
+    @Test
+    public void leavingAPageBeforeItsReplyIsQuiet() throws Exception {
+        startServer("payment.IsAllowTransaction=false");
+        Phone phone = signUp("9876543210");
+        server.delay(500);
+        phone.find("btn_payment_history").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.back();
+        phone.tap("btn_accounts");
+        phone.tap("GL - 1011000451");
+        phone.find("pay_installment").performClick();
+        phone.back();
+        shows(phone, "fragment LoanDetailsFragment");
+        phone.tap("GL - 1011000451");
+        phone.tap("pay_installment");
+        server.set("account.1.ClientID", "CL1002");
+        phone.find("refresh_button").performClick();
+        phone.back();
+        shows(phone, "fragment Loan_account_details");
     }
 
     @Test
