@@ -392,7 +392,7 @@ public class BankServer {
 
     private static final DateTimeFormatter STATUS_ON = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"), STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
 
-    /** The bank's time: the app reads the offset of TransactionTimeStamp after a '+'. */
+    /** The bank's time, at the offset bank.UtcOffset. */
     private OffsetDateTime now() {
         return OffsetDateTime.now(ZoneOffset.of(data.getProperty("bank.UtcOffset", "+05:30")));
     }

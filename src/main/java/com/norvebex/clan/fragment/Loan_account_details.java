@@ -472,7 +472,7 @@ public class Loan_account_details extends Fragment implements PaymentBottomSheet
           // A paynow setting of "true" or "1" hides the pay controls. Any other value shows them,
           // but only when the demand is positive.
           if (!(isPayNOw.equalsIgnoreCase("true") || isPayNOw.equalsIgnoreCase("1"))) {
-            // a zero or negative demand leaves the pay controls as they are
+            // a zero or negative demand hides the pay controls
             if (demandAmount.compareTo(0.0) > 0) {
               payControls.setVisibility(View.VISIBLE);
               demandAmountContainer.setVisibility(View.VISIBLE);
@@ -481,6 +481,9 @@ public class Loan_account_details extends Fragment implements PaymentBottomSheet
               // no space.
               String formattedDemand = String.format(Locale.US, "%.2f", demandAmount);
               demandDetailsContainer.setText(CommonUtils.currencySymbol + formattedDemand);
+            } else {
+              demandAmountContainer.setVisibility(View.GONE);
+              payControls.setVisibility(View.GONE);
             }
           } else {
             demandAmountContainer.setVisibility(View.GONE);

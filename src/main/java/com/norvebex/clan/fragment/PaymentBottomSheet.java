@@ -136,7 +136,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         String description = trxID;
         amount = installmentAmount.getText().toString();
         try {
-            amount = String.format(Locale.US, "%.1f", Double.parseDouble(amount));
+            amount = String.format(Locale.US, "%.2f", Double.parseDouble(amount));
         } catch (NumberFormatException e) {
             installmentAmount.setText("0.0");
         }
@@ -225,7 +225,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         goPaymentURI = "";
         ArrayList<NameValuePair> requestParams;
         try {
-            demandAmount = String.format(Locale.US, "%.1f", Double.parseDouble(demandAmount));
+            demandAmount = String.format(Locale.US, "%.2f", Double.parseDouble(demandAmount));
         } catch (NumberFormatException e) {
             installmentAmount.setText("0.0");
             demandAmount = "0.0";
@@ -381,7 +381,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         getDataForRequest();
         ArrayList<NameValuePair> requestParams;
         try {
-            demandAmount = String.format(Locale.US, "%.1f", Double.parseDouble(demandAmount));
+            demandAmount = String.format(Locale.US, "%.2f", Double.parseDouble(demandAmount));
         } catch (NumberFormatException e) {
             installmentAmount.setText("0.0");
             demandAmount = "0.0";
@@ -482,6 +482,9 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
 
         int indexofT = serverDate.indexOf(84);
         int indexofPlus = serverDate.indexOf(43);
+        if(indexofPlus<0){
+            indexofPlus = Math.min(serverDate.length(),indexofT+9);
+        }
         time = serverDate.substring(indexofT+1,indexofPlus);
 
         if(serverDate.trim().length()>0){
@@ -536,7 +539,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
             AppLogger.getInstance().logError(ex.getMessage(), TAG);
         }
 
-        demandAmount = String.format(Locale.US, "%.1f", Double.parseDouble(demandAmount));
+        demandAmount = String.format(Locale.US, "%.2f", Double.parseDouble(demandAmount));
 
         if(AppLogger.debugMode){
             Log.d(TAG,ACCOUNTID+" ::: "+account);

@@ -425,6 +425,8 @@ public class PaymentDetailsFragment extends Fragment {
         if (advanceAmount != null && advanceAmount.trim().length() > 0) {
             try {
                 if (Double.parseDouble(advanceAmount) > 0) {
+                    advanceAmountValue.setVisibility(View.VISIBLE);
+                    advanceAmountLabel.setVisibility(View.VISIBLE);
                     advanceAmount = CommonUtils.formatAmount(advanceAmount, 3);
                     advanceAmountValue.setText(CommonUtils.currencySymbol + " " + advanceAmount);
                 } else {

@@ -234,10 +234,9 @@ public class PaymentStatusBottomSheet extends BottomSheetDialogFragment {
                 return;
 
             currencyIDTV.setText(CommonUtils.currencySymbol);
-            // The amount is first rounded to one decimal and then shown with two, e.g. "1234.567"
-            // becomes "1234.6" and then "1234.60". A non-numeric amount throws
-            // NumberFormatException.
-            paidAmount = String.format(Locale.US, "%.1f", Double.parseDouble(paidAmount));
+            // The amount is shown with two decimals, e.g. "1234.5" becomes "1234.50". A
+            // non-numeric amount throws NumberFormatException.
+            paidAmount = String.format(Locale.US, "%.2f", Double.parseDouble(paidAmount));
             String displayAmount = String.format(Locale.US, "%.2f", Double.parseDouble(paidAmount));
             paidAmountTV.setText(displayAmount);
             paymentStatusTV.setText(paymentStatus.toUpperCase());

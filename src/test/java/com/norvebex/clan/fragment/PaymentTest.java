@@ -81,6 +81,28 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
+    public void paymentWithPaiseOnABankClockBehindUtcIsShownAndAppliedExactly() throws Exception {
+        startServer("bank.UtcOffset=-03:00");
+        Phone phone = signUp("9876543210");
+        phone.tap("btn_accounts");
+        phone.tap("GL - 1011000451");
+        phone.tap("total_amount_paid_view");
+        assertFalse(shows(phone, "paid_installment_value: 2").contains("advance_amount_value"));
+        phone.back();
+        phone.tap("pay_installment");
+        phone.type("installment_amount", "27000.55");
+        phone.tap("proceed_to_pay");
+        shows(phone, "upi app asked", "am=27000.55");
+        phone.upi("SUCCESS");
+        shows(phone, "payment_status_container: PAYMENT SUCCESSFUL", "paid_amount_container: 27000.55");
+        phone.back();
+        String loan = shows(phone, "over_due_amount_value: ₹ 0.00");
+        assertFalse(loan, loan.contains("pay_installment") || loan.contains("demand_details_container"));
+        phone.tap("total_amount_paid_view");
+        shows(phone, "paid_installment_value: 12", "advance_amount_value: ₹ 25,200.55");
+    }
+
+    @Test
     public void leavingAPageBeforeItsReplyIsQuiet() throws Exception {
         startServer("payment.IsAllowTransaction=false");
         Phone phone = signUp("9876543210");
