@@ -366,11 +366,21 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
                         handleGetTransactionDataResponse(response.body(), methodName, applicationDetails);
                     } catch (JSONException e) {
                         String message = e.getMessage();
+                        if(progressDrawable!=null){
+                            progressDrawable.stop();
+                        }
+                        proceedToPay.setText(getActivity().getResources().getString(R.string.proceed_to_pay));
                         Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                     }
                 }else{
+                    if(progressDrawable!=null){
+                        progressDrawable.stop();
+                    }
+                    proceedToPay.setText(getActivity().getResources().getString(R.string.proceed_to_pay));
                     if(response.code()==200&&response.body()==null){
                         Toast.makeText(getActivity()," Invalid response from Server",Toast.LENGTH_SHORT).show();
+                    }else{
+                        Toast.makeText(getActivity(),ApiErrorMessages.httpStatusMessage(response.code()),Toast.LENGTH_SHORT).show();
                     }
                 }
             }

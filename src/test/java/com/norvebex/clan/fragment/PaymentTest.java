@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.norvebex.clan.AppTest;
+import com.norvebex.clan.api.ApiSecurity;
 import com.norvebex.start.Phone;
 
 import org.junit.Test;
@@ -100,6 +101,15 @@ public class PaymentTest extends AppTest {
         assertFalse(loan, loan.contains("pay_installment") || loan.contains("demand_details_container"));
         phone.tap("total_amount_paid_view");
         shows(phone, "paid_installment_value: 12", "advance_amount_value: ₹ 25,200.55");
+    }
+
+    @Test
+    public void anHttpErrorOnOpeningTheTransactionIsReported() throws Exception {
+        startServer();
+        Phone phone = openPayment();
+        ApiSecurity.defaultEndpoint = server.bankUrl().replace("/bank", "/none");
+        phone.tap("proceed_to_pay");
+        shows(phone, "toast 404 Method not found", "proceed_to_pay: Proceed to pay");
     }
 
     @Test
