@@ -310,6 +310,12 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
                             }
                             proceedToPay.setText(getActivity().getResources().getString(R.string.proceed_to_pay));
                             Toast.makeText(getActivity()," Invalid response from Server",Toast.LENGTH_SHORT).show();
+                        } else {
+                            if(progressDrawable!=null){
+                                progressDrawable.stop();
+                            }
+                            proceedToPay.setText(getActivity().getResources().getString(R.string.proceed_to_pay));
+                            Toast.makeText(getActivity(),ApiErrorMessages.httpStatusMessage(response.code()),Toast.LENGTH_SHORT).show();
                         }
                     }
                 }catch (Exception e){
@@ -471,6 +477,12 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
                 }else{
                     if(response.code()==200&&response.body()==null){
                         Toast.makeText(getActivity()," Invalid response from Server",Toast.LENGTH_SHORT).show();
+                    }else{
+                        if(progressDrawable!=null){
+                            progressDrawable.stop();
+                        }
+                        proceedToPay.setText(getActivity().getResources().getString(R.string.proceed_to_pay));
+                        Toast.makeText(getActivity(),ApiErrorMessages.httpStatusMessage(response.code()),Toast.LENGTH_SHORT).show();
                     }
                 }
             }

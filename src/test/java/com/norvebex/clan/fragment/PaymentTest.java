@@ -104,11 +104,17 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
-    public void anHttpErrorOnOpeningTheTransactionIsReported() throws Exception {
+    public void anHttpErrorOnOpeningOrPostingTheTransactionIsReported() throws Exception {
         startServer();
         Phone phone = openPayment();
         ApiSecurity.defaultEndpoint = server.bankUrl().replace("/bank", "/none");
         phone.tap("proceed_to_pay");
+        shows(phone, "toast 404 Method not found", "proceed_to_pay: Proceed to pay");
+        ApiSecurity.defaultEndpoint = server.bankUrl();
+        phone.tap("proceed_to_pay");
+        shows(phone, "upi app asked");
+        ApiSecurity.defaultEndpoint = server.bankUrl().replace("/bank", "/none");
+        phone.upi("SUCCESS");
         shows(phone, "toast 404 Method not found", "proceed_to_pay: Proceed to pay");
     }
 
