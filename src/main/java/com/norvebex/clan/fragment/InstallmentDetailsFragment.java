@@ -396,6 +396,8 @@ public class InstallmentDetailsFragment extends Fragment {
         if(moratoriumInterest != null && moratoriumInterest.trim().length() > 0 ) {
             try{
                 if (Double.parseDouble(moratoriumInterest) > 0) {
+                    moratoriumInterestLabel.setVisibility(View.VISIBLE);
+                    moratoriumInterestValue.setVisibility(View.VISIBLE);
                     moratoriumInterest = CommonUtils.formatAmount(moratoriumInterest, 3);
                     moratoriumInterestValue.setText(CommonUtils.currencySymbol + " " + moratoriumInterest);
                 } else {

@@ -115,10 +115,14 @@ public class LoanCardPrompt extends DialogFragment{
                                 progressDialog.dismiss();
                             }
                         }
+                        new DialogHelper().showInfoDialog(getActivity(), getString(R.string.invalid_response_error)).show();
+                        dismissAllowingStateLoss();
                     } catch (Exception e) {
                         AppLogger.getInstance()
                                 .logError(e.getMessage(),
                                         TAG);
+                        new DialogHelper().showInfoDialog(getActivity(), getString(R.string.invalid_response_error)).show();
+                        dismissAllowingStateLoss();
                     }
                 }
             }
@@ -205,7 +209,7 @@ public class LoanCardPrompt extends DialogFragment{
 
         if (result != null) {
             // Strips the first and last character of the body, which wraps the JSON as a quoted
-            // string. A body shorter than two characters throws here, and onResponse only logs it.
+            // string. A body shorter than two characters throws here, and onResponse reports it.
             result = result.substring(1, (result.length() - 1));
         }
 
@@ -281,8 +285,8 @@ public class LoanCardPrompt extends DialogFragment{
 
         }
 
-        // Reached only when parsing did not throw. On a parse exception the prompt stays open, and
-        // only the spinner is closed.
+        // Reached only when parsing did not throw. On a parse exception onResponse shows the
+        // invalid-response message and closes the prompt.
         dismissAllowingStateLoss();
     }
 

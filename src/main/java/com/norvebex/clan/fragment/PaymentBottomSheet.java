@@ -1074,7 +1074,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         }
 
         if(isSuccess&&(isAllowMultipleOfEMI.equalsIgnoreCase("true")||isAllowMultipleOfEMI.equalsIgnoreCase("1"))) {
-            if (Double.parseDouble(installmentAmount.getText().toString()) % Double.parseDouble(installmenrAMount) == 0.0) {
+            if (Math.round(Double.parseDouble(installmentAmount.getText().toString()) * 100) % (double) Math.round(Double.parseDouble(installmenrAMount) * 100) == 0) {
 
             } else {
                 validationError = "\n"+index+") "+getActivity().getResources().getString(R.string.payment_amount_should_be_multiple_of_installment_amount);

@@ -250,6 +250,7 @@ public class PaymentStatusBottomSheet extends BottomSheetDialogFragment {
             // to appear as case-sensitive substrings.
             if (errorMessage.equalsIgnoreCase(getString(R.string.blocked_error)) || errorMessage.equalsIgnoreCase(getString(R.string.blocked_error_duplicate)) || errorMessage.contains(getString(R.string.bit_part_error_part_1)) || errorMessage.contains(getString(R.string.bit_part_error_part_2)) || errorMessage.contains(getString(R.string.bit_part_error_part_3)))
                 errorMessage = getString(R.string.custom_error_msg);
+            statusProgress.setVisibility(View.GONE);
             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
