@@ -166,16 +166,22 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onStop() {
+        // onStart opens the renderer again.
+        if (null != mPdfRenderer) {
+            try {
+                closeRenderer();
+            } catch (IOException exception) {
+                AppLogger.getInstance().logError(exception.getMessage(),TAG);
+            }
+        }
         super.onStop();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The index is saved only when a page is open. Otherwise onViewCreated falls back to 0.
-        if (null != mCurrentPage) {
-            outState.putInt(STATE_CURRENT_PAGE_INDEX, mCurrentPage.getIndex());
-        }
+        // The index of the page last shown is saved; onViewCreated falls back to 0 without it.
+        outState.putInt(STATE_CURRENT_PAGE_INDEX, mPageIndex);
     }
 
     /**
@@ -198,8 +204,10 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
     private void closeRenderer() throws IOException {
         if (null != mCurrentPage) {
             mCurrentPage.close();
+            mCurrentPage = null;
         }
         mPdfRenderer.close();
+        mPdfRenderer = null;
         mFileDescriptor.close();
     }
 
@@ -221,6 +229,7 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
         }
         // Use `openPage` to open a specific page in PDF.
         mCurrentPage = mPdfRenderer.openPage(index);
+        mPageIndex = index;
         // Important: the destination bitmap must be ARGB (not RGB).
         Bitmap bitmap = Bitmap.createBitmap(mCurrentPage.getWidth(), mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
         // Here, we render the page onto the Bitmap.

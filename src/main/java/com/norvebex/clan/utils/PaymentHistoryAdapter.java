@@ -33,13 +33,17 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
     public void onBindViewHolder(PaymentHistoryViewHolder holder, int position) {
         final BankDetail2 item = items.get(position);
 
-        // A null field leaves whatever text the recycled holder already shows.
+        // A null field clears the text the recycled holder may still show.
         if (item.getBankId() != null) {
             holder.transactionIdView.setText(item.getBankId());
+        } else {
+            holder.transactionIdView.setText("");
         }
 
         if (item.getBankUrl() != null) {
             holder.branchIdView.setText(item.getBankUrl());
+        } else {
+            holder.branchIdView.setText("");
         }
 
         if (item.getUrl1() != null) {
@@ -48,18 +52,26 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             String paidAmount = String.format(Locale.US, "%.2f", Double.parseDouble(item.getUrl1()));
             // currencySymbol defaults to empty, which leaves a leading space.
             holder.paidAmountView.setText(CommonUtils.currencySymbol + " " + paidAmount);
+        } else {
+            holder.paidAmountView.setText("");
         }
 
         if (item.getUrl2() != null) {
             holder.statusView.setText(item.getUrl2());
+        } else {
+            holder.statusView.setText("");
         }
 
         if (item.getConfigVersion() != null) {
             holder.statusOnView.setText(item.getConfigVersion());
+        } else {
+            holder.statusOnView.setText("");
         }
 
         if (item.getIsRegistered() != null) {
             holder.paidAccountIdView.setText(item.getIsRegistered());
+        } else {
+            holder.paidAccountIdView.setText("");
         }
 
     }
