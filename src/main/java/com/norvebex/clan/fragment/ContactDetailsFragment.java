@@ -140,11 +140,6 @@ public class ContactDetailsFragment extends Fragment implements RetryListener {
                         if (AppLogger.debugMode) {
                             Log.d(TAG, response.body());
                         }
-                        if (isRecordExist) {
-                            data_model.update(new DataDetails(mMethodName, mApplicationDetails, response.body()));
-                        } else {
-                            data_model.insert(new DataDetails(mMethodName, mApplicationDetails, response.body()));
-                        }
                     }
                 } catch (Exception e) {
                     // With no earlier record, the row for this request is deleted. This keeps a

@@ -62,6 +62,16 @@ public class PagesTest extends AppTest {
     }
 
     @Test
+    public void pagesShowAServerErrorOnEachTry() throws Exception {
+        startServer("customer.1.OurBranchID=999");
+        Phone phone = signUp("9876543210");
+        phone.tap("navigation_contact");
+        shows(phone, "Your branch is not found");
+        phone.tap("Retry");
+        shows(phone, "Your branch is not found");
+    }
+
+    @Test
     public void loanRequestIsValidatedStoredListedAndDeletedWhileOpen() throws Exception {
         startServer();
         Phone phone = signUp("9876543210");
