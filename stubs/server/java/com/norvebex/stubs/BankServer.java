@@ -51,6 +51,8 @@ public class BankServer {
     private final Properties data = new Properties();
     /** What the calls change, over the data file: customer.<n>.<field> (UserID, Password, MPin, OTP, SessionID); online repayments add trx rows to data. */
     private final Map<String, String> live = new HashMap<>();
+    /** Replies set by a test in place of what the data give: method -> the JSON object text. */
+    private final Map<String, String> replies = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile long delayMs;
 
@@ -86,6 +88,9 @@ public class BankServer {
 
     /** Makes every later bank reply wait that many milliseconds, as a slow network does. */
     public void delay(long ms) { delayMs = ms; }
+
+    /** From now on answers the method with this JSON object text, signed as any other reply. */
+    public synchronized void reply(String method, String json) { replies.put(method, json); }
 
     public static void main(String[] args) throws IOException {
         if (args.length != 4) {
@@ -175,7 +180,7 @@ public class BankServer {
         System.err.println("bank " + method + " " + reply.get("Response"));
         StringBuilder json = new StringBuilder();
         reply.forEach((k, v) -> json.append(json.length() == 0 ? "{" : ",").append('"').append(k).append("\":\"").append(v).append('"'));
-        String inner = json.append('}').toString();
+        String inner = replies.getOrDefault(method, json.append('}').toString());
         ex.getResponseHeaders().set("kerb", hmac(secretKey + (a.length >= 3 ? a[a.length - 3] : ""), inner));
         return "\"" + inner.replace("\"", "\\\"") + "\"";
     }

@@ -193,12 +193,15 @@ public class OfferFragment extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Parsing failures are only logged here.
+                // A reply that cannot be read shows the bundled offer page, as a failure does.
                 try {
                     String body = response.body();
                     handleOfferResponse(body);
                 } catch (Exception e) {
                     AppLogger.getInstance().logError(e.getMessage(), TAG);
+                    html_source = assetPath;
+                    progressDialog.dismiss();
+                    setLayout(layout_view);
                 }
             }
 

@@ -62,13 +62,19 @@ public class PagesTest extends AppTest {
     }
 
     @Test
-    public void pagesShowAServerErrorOnEachTry() throws Exception {
+    public void pagesShowAServerErrorOnEachTryAndTheBundledOfferOnABadReply() throws Exception {
         startServer("customer.1.OurBranchID=999");
         Phone phone = signUp("9876543210");
         phone.tap("navigation_contact");
         shows(phone, "Your branch is not found");
         phone.tap("Retry");
         shows(phone, "Your branch is not found");
+        phone.back();
+
+        server.reply("GetOffers", "{}");
+        phone.tap("navigation_offers");
+        assertEquals("file:///android_asset/offer.html",
+                shadowOf((WebView) phone.find("offer_html_container")).getLastLoadedUrl());
     }
 
     @Test
