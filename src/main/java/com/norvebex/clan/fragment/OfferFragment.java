@@ -424,7 +424,7 @@ public class OfferFragment extends Fragment {
             if(imageOfferBase64.length() > 0)
                 offerContainer.loadUrl("data:image/png;base64,"+imageOfferBase64);
             else
-                offerContainer.loadData(html_source,"text/html; charset=UTF-8", null);
+                offerContainer.loadData(html_source.replace("%", "%25").replace("#", "%23"),"text/html; charset=UTF-8", null);
         }
         offerContainer.getSettings().setJavaScriptEnabled(true);
         offerContainer.getSettings().setLoadsImagesAutomatically(true);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -25,11 +26,12 @@ public class PagesTest extends AppTest {
 
     @Test
     public void offersShowTheClientsOfferAndApplicationsTheirStages() throws Exception {
-        startServer();
+        startServer("offer.1.HTML=<h2 style='color:#0a5'>A top-up loan for {Name}</h2><p>Borrow 100% of your last loan.</p>");
         Phone phone = signUp("9876543210");
         phone.tap("navigation_offers");
-        String offer = shadowOf((WebView) phone.find("offer_html_container")).getLastLoadData().data;
-        assertTrue(offer, offer.contains("A top-up loan for Asha Verma"));
+        // the web view reads the data as a URL: a '#' ends it and %xx are escapes
+        String offer = Uri.decode(shadowOf((WebView) phone.find("offer_html_container")).getLastLoadData().data.split("#")[0]);
+        assertTrue(offer, offer.contains("A top-up loan for Asha Verma") && offer.contains("Borrow 100% of your last loan."));
 
         phone.tap("navigation_home");
         phone.tap("btn_application_status");
