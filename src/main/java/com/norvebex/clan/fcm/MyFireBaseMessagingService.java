@@ -108,8 +108,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
-        // FLAG_ONE_SHOT lets this pending intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1000, resultIntent,
+        // FLAG_ONE_SHOT lets this pending intent be sent only once. The request code is the
+        // notification's id, so each notification keeps its own pending intent.
+        int notificationId = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, resultIntent,
                 PendingIntent.FLAG_ONE_SHOT);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -190,7 +192,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         // The id comes from the clock, so each message gets its own entry instead of replacing the
         // last one. The cast keeps only the low 32 bits of the millisecond value.
-        notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
 
         if (largeIcon != null) {
             largeIcon = null;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -127,6 +129,10 @@ public class PagesTest extends AppTest {
             phone.push("Installment reminder " + i);
         }
         assertEquals(10, new NotificationLog().getAllNotifications().size());
+        // each posted notification can be tapped
+        for (Notification posted : shadowOf(phone.foreground().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            posted.contentIntent.send();
+        }
         phone.tap("btn_notifications");
         shows(phone, "fragment NotificationLogFragment", "Installment reminder 3");
         phone.back();
