@@ -219,8 +219,6 @@ public class ApplicationDetailsFragment extends Fragment {
      * through the same quote and backslash stripping when it is read back.
      */
     private void handleApplicationDetailsResponse(String response, String method_name, String request) throws Exception {
-        list.clear();
-
         // removes the beginning and trailing double quotes:
         String cleanedResponse = Objects.requireNonNull(response).substring(1, response.length() - 1);
         // remove all backslashes
@@ -265,6 +263,7 @@ public class ApplicationDetailsFragment extends Fragment {
             }
 
             // move data from the xml to the app
+            list.clear();
             Document doc = parser.parseXml(xmlData);
             NodeList nodeList_list = doc.getElementsByTagName("t_WFLoanApplication");
             for (int i = 0; i < nodeList_list.getLength(); i++) {
