@@ -272,8 +272,8 @@ public class ContactDetailsFragment extends Fragment implements RetryListener {
             Double branchLatitudeDouble = 0.0;
             Double branchLongitudeDouble = 0.0;
             // The expected format is "lat,lng", e.g. "12.97,77.59" gives 12.97 and 77.59. A value
-            // without a comma makes substring throw. A part that fails to parse stays 0.0.
-            if (branchCoordinates.trim().length() > 0) {
+            // without a comma leaves the map as it is. A part that fails to parse stays 0.0.
+            if (branchCoordinates.contains(",")) {
                 branchLatitude = branchCoordinates.substring(0, branchCoordinates.indexOf(','));
                 branchLongitude = branchCoordinates.substring(branchCoordinates.indexOf(',') + 1);
                 try {
@@ -372,13 +372,19 @@ public class ContactDetailsFragment extends Fragment implements RetryListener {
             public void onMapReady(GoogleMap mMap) {
                 googleMap = mMap;
                 LatLng branchLatLng;
-                // Unlike the response handler, parse errors here are not caught.
-                if (branchCoordinates.trim().length() > 0) {
+                // As in the response handler, a coordinate without a comma or with a part that is
+                // not a number places the marker at 0,0.
+                if (branchCoordinates.contains(",")) {
                     String branchLatitude = branchCoordinates.substring(0, branchCoordinates.indexOf(','));
                     String branchLongitude = branchCoordinates.substring(branchCoordinates.indexOf(',') + 1);
-                    Double branchLatitudeDouble = Double.parseDouble(branchLatitude);
-                    Double branchLongitudeDouble = Double.parseDouble(branchLongitude);
-                    branchLatLng = new LatLng(branchLatitudeDouble, branchLongitudeDouble);
+                    try {
+                        Double branchLatitudeDouble = Double.parseDouble(branchLatitude);
+                        Double branchLongitudeDouble = Double.parseDouble(branchLongitude);
+                        branchLatLng = new LatLng(branchLatitudeDouble, branchLongitudeDouble);
+                    } catch (NumberFormatException e) {
+                        AppLogger.getInstance().logError(e.getMessage(), TAG);
+                        branchLatLng = new LatLng(0.0, 0.0);
+                    }
                 } else {
                     // With no coordinates yet, the marker starts at 0,0 until a response moves it.
                     branchLatLng = new LatLng(0.0, 0.0);

@@ -66,6 +66,14 @@ public class PagesTest extends AppTest {
     }
 
     @Test
+    public void contactShowsTheBranchWhoseMapPointLacksAComma() throws Exception {
+        startServer("branch.1.BranchGPSCoordinate=19.9975");
+        Phone phone = signUp("9876543210");
+        phone.tap("navigation_contact");
+        shows(phone, "branch_mobile_value: 9800010100", "group_name_value: Lakshmi SHG");
+    }
+
+    @Test
     public void pagesShowAServerErrorOnEachTryAndTheBundledOfferOnABadReply() throws Exception {
         startServer("customer.1.OurBranchID=999");
         Phone phone = signUp("9876543210");
