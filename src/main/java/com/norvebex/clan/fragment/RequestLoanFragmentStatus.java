@@ -614,6 +614,22 @@ public class RequestLoanFragmentStatus extends Fragment implements RetryListener
         return inflater.inflate(R.layout.request_loan_status, container, false);
     }
 
+    /**
+     * Cancels the call under way and clears context, so a reply that still arrives builds no
+     * dialog. onViewCreated sets context again and asks for the list anew.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (call != null && call.isExecuted()) {
+            call.cancel();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        context = null;
+    }
+
     @Override
     public void onRetry() {
         if (deleteRecord) {
