@@ -27,11 +27,12 @@ public class NotificationLogFragment extends Fragment {
     private ArrayList<NotificationLog> notifications = new ArrayList<>();
 
     /**
-     * Appends to the field list without clearing it first.
+     * Refills the field list, which a view recreated from the back stack finds still filled.
      */
     private void getNotifications() {
         NotificationLog log = new NotificationLog();
         // query all the notifications and load them in the array list
+        notifications.clear();
         notifications.addAll(log.getAllNotifications());
     }
 
