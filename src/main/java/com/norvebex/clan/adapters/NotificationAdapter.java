@@ -46,7 +46,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         NotificationLog notification = notifications.get(position);
         String timeStamp, body;
 
-        // A row with a null or empty timestamp gets no text and no read update.
+        // A row with a null or empty timestamp gets no text and no read update. The texts of a
+        // recycled row are cleared first.
+        holder.timeStampView.setText("");
+        holder.bodyView.setText("");
         if(notification.getTimeStamp() != null && !notification.getTimeStamp().isEmpty()) {
             // The texts are set only when the body is non-empty as well.
             if(notification.getBody() != null && !notification.getBody().isEmpty()) {
