@@ -82,6 +82,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
                         if (getActivity() != null)
                             datePicker = new DatePickerDialog(getActivity(), this, mYear, mMonth, mDay);
                     }
+                    // The picker below then opens on today as well.
+                    year = mYear;
+                    month = mMonth + 1;
+                    day = mDay;
                     AppLogger.getInstance().logError(ex.getMessage(), LOG_TAG);
                 }
                 if (getActivity() != null) {
