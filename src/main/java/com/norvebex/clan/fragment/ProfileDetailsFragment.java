@@ -219,7 +219,8 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
         isRecordExist = data_model.exists(method, applicationDetails);
         // This flag governs the whole request. When a cached row exists, no progress dialog or
         // error dialog is ever shown. A successful reply then updates that row instead of
-        // inserting a new one.
+        // inserting a new one. A cached row that cannot be shown is dropped, so the request runs
+        // as a first one.
         if (isRecordExist) {
             String profileDetailsJson = data_model.getResponse(method, applicationDetails);
 
@@ -227,6 +228,8 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
                 handleProfileDetailsResponse(profileDetailsJson, method, applicationDetails);
             } catch (Exception e) {
                 AppLogger.getInstance().logError(e.getMessage(), TAG);
+                data_model.deleteByNameAndRequest(method, applicationDetails);
+                isRecordExist = false;
             }
 
         }
