@@ -369,8 +369,8 @@ public class OfferFragment extends Fragment {
             Status = parser.getTagValue(_xml_element, "Status");
         }
 
-        // Only Status "1" takes HTMLResponse and ClientIDImage. Any other status clears
-        // html_source, and the background task then falls back to the bundled page.
+        // Only Status "1" takes HTMLResponse and ClientIDImage. Any other status clears both,
+        // and the background task then falls back to the bundled page.
         if (Status.equalsIgnoreCase("1")) {
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element _xml_element = (Element) nodes.item(i);
@@ -384,6 +384,7 @@ public class OfferFragment extends Fragment {
             }
         } else {
             html_source = "";
+            imageOfferBase64 = "";
         }
 
         // An image takes precedence: with ClientIDImage present, the HTML is never decoded and the
