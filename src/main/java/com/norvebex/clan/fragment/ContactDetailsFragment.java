@@ -72,6 +72,7 @@ public class ContactDetailsFragment extends Fragment implements RetryListener {
     private GoogleMap googleMap;
     private Marker branchMarker;
     private ProgressDialog progressDialog;
+    private MapView mapView;
 
     private void callServerForContactDetails(String mApplicationDetails, final String mMethodName, String mAuth) {
         // The blocking spinner is shown only when nothing is cached. With a cached record the
@@ -354,9 +355,9 @@ public class ContactDetailsFragment extends Fragment implements RetryListener {
         call_divisional_manager = (ImageButton) view.findViewById(R.id.btn_call_divisional_manager);
         creditOfficerIDLabel = (TextView) view.findViewById(R.id.credit_officer_id_label);
         creditOfficerMobileLabel = (TextView) view.findViewById(R.id.credit_officer_mobile_label);
-        MapView mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = (MapView) view.findViewById(R.id.mapView);
         // MapView needs its host's lifecycle forwarded. onResume is called at once so the map
-        // starts rendering.
+        // starts rendering, and onDestroyView pauses and destroys it.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         try {
@@ -507,6 +508,8 @@ public class ContactDetailsFragment extends Fragment implements RetryListener {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        mapView.onPause();
+        mapView.onDestroy();
     }
 
     @Override
