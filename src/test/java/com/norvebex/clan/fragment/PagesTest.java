@@ -1,6 +1,7 @@
 package com.norvebex.clan.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,12 @@ public class PagesTest extends AppTest {
         phone.tap("navigation_offers");
         assertEquals("file:///android_asset/offer.html",
                 shadowOf((WebView) phone.find("offer_html_container")).getLastLoadedUrl());
+
+        server.reply("CustAppApplnStatus", "{\"Response\":\"<Response><Status>0</Status><ErrMsg>Please try later</ErrMsg></Response>\","
+                + "\"t_WFLoanApplication\":\"<Rows></Rows>\"}");
+        phone.tap("navigation_home");
+        phone.tap("btn_application_status");
+        assertFalse(shows(phone, "Please try later").contains("Invalid response"));
     }
 
     @Test
