@@ -304,17 +304,13 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
                         }
                         handleUpiLinkResponse(response.body(), methodName, applicationDetails);
                     } else {
+                        if(progressDrawable!=null){
+                            progressDrawable.stop();
+                        }
+                        proceedToPay.setText(getActivity().getResources().getString(R.string.proceed_to_pay));
                         if (response.code() == 200 && response.body() == null) {
-                            if(progressDrawable!=null){
-                                progressDrawable.stop();
-                            }
-                            proceedToPay.setText(getActivity().getResources().getString(R.string.proceed_to_pay));
                             Toast.makeText(getActivity()," Invalid response from Server",Toast.LENGTH_SHORT).show();
                         } else {
-                            if(progressDrawable!=null){
-                                progressDrawable.stop();
-                            }
-                            proceedToPay.setText(getActivity().getResources().getString(R.string.proceed_to_pay));
                             Toast.makeText(getActivity(),ApiErrorMessages.httpStatusMessage(response.code()),Toast.LENGTH_SHORT).show();
                         }
                     }
