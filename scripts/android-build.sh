@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
 res=(-S src/main/res)
-pkgs=()
+pkgs=(com.payu.gpay)  # PayU's R, which the vendored GPayUtils reads
 for scope in main test; do
     out=$T/classes; [ $scope = test ] && out=$T/test-classes
     mkdir -p "$out" "$T/aar/$scope"

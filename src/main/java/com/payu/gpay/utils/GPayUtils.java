@@ -18,7 +18,7 @@ import android.webkit.CookieSyncManager;
 
 import com.payu.gpay.GPay;
 import com.payu.gpay.GPayConfig;
-import com.payu.gpay.GPayStyles;
+import com.payu.gpay.R;
 import com.payu.payuanalytics.analytics.PayUDeviceAnalytics;
 import com.payu.socketverification.widgets.PayUProgressDialog;
 
@@ -51,7 +51,7 @@ public class GPayUtils {
                                                         String positiveText, String negativeText,
                                                         String title, String message) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, GPayStyles.payu_network_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.payu_network_dialog);
 
         if (onClickListener != null) {
 
