@@ -73,7 +73,7 @@ public class ApplicationDetailsFragment extends Fragment {
         };
     }
 
-    private void callServerForProfileDetails(final String applicationDetails, final String method_name, final String auth) {
+    private void callServerForApplicationDetails(final String applicationDetails, final String method_name, final String auth) {
         // create an instance of the progress dialog if isRecordExist is false
         if (!isRecordExist) {
             if (getActivity() != null && Objects.requireNonNull(getActivity()) != null) {
@@ -159,8 +159,7 @@ public class ApplicationDetailsFragment extends Fragment {
 
     private void getDataFromDatabase() {
         // get credentials
-        UserDetail whereArgs = new UserDetail();
-        UserDetail user = whereArgs.loadUser();
+        UserDetail user = new UserDetail().loadUser();
         userId = user.getUserName();
         sessionID = user.getSessionId();
 
@@ -195,7 +194,7 @@ public class ApplicationDetailsFragment extends Fragment {
         String encryptedUserDetails = ApiSecurity.buildAuthHeader(jsonUserDetails);
 
         // authorization header
-        String securePassword = ApiKeys.apiKey + " " + encryptedUserDetails;
+        String authHeader = ApiKeys.apiKey + " " + encryptedUserDetails;
 
         // check if there is some saved data from the last request
         if ((isRecordExist = data_model.exists("CustAppApplnStatus", jsonUserDetails))) {
@@ -211,7 +210,7 @@ public class ApplicationDetailsFragment extends Fragment {
         }
 
         // call server with the given parameters
-        callServerForProfileDetails(jsonUserDetails, "CustAppApplnStatus", securePassword);
+        callServerForApplicationDetails(jsonUserDetails, "CustAppApplnStatus", authHeader);
     }
 
     /**
