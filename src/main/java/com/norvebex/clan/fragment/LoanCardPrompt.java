@@ -58,7 +58,7 @@ public class LoanCardPrompt extends DialogFragment{
     private Activity activity;
 
     //Send loan card details request to the server
-    private void callServerForProLoanCardDetails(String envelope, String methodName, String auth) {
+    private void callServerForLoanCardDetails(String envelope, String methodName, String auth) {
 
         // The spinner is shown only while attached. It is not cancelable, so the user cannot
         // trigger a second request while one is running.
@@ -195,7 +195,7 @@ public class LoanCardPrompt extends DialogFragment{
         goodHash = ApiSecurity.buildAuthHeader(envelope);
         String auth = ApiKeys.apiKey + " " + goodHash;
 
-        callServerForProLoanCardDetails(envelope, methodName, auth);
+        callServerForLoanCardDetails(envelope, methodName, auth);
     }
 
     //Parse loan card response
