@@ -165,30 +165,28 @@ public class LoanDetailsFragment extends Fragment {
      * which reads all four.
      */
     private void getDataFromDatabase() {
-        UserDetail user = new UserDetail();
-        UserDetail loadUser = user.loadUser();
-        userId = loadUser.getUserName();
-        sessionID = loadUser.getSessionId();
-        DeviceAppDetails deviceAppDetails = new DeviceAppDetails();
-        DeviceAppDetails loadData = deviceAppDetails.load();
-        deviceNo = loadData.getDeviceId();
+        UserDetail user = new UserDetail().loadUser();
+        userId = user.getUserName();
+        sessionID = user.getSessionId();
+        DeviceAppDetails deviceAppDetails = new DeviceAppDetails().load();
+        deviceNo = deviceAppDetails.getDeviceId();
         data_model = new DataDetails();
     }
 
     private void getWebServiceParameter() {
         String method_name = "CustAppAccountDetail";
-        ArrayList<NameValuePair> arg2ForWs = new ArrayList<NameValuePair>();
-        arg2ForWs.add(new NameValuePair("UserID", userId));
-        arg2ForWs.add(new NameValuePair("DeviceNo", deviceNo));
-        arg2ForWs.add(new NameValuePair("SessionID", sessionID));
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new NameValuePair("UserID", userId));
+        params.add(new NameValuePair("DeviceNo", deviceNo));
+        params.add(new NameValuePair("SessionID", sessionID));
 
         //Arguments for WebService request.
-        String argsForWs = ApiSecurity.buildXmlRequest(method_name, arg2ForWs);
+        String xmlRequest = ApiSecurity.buildXmlRequest(method_name, params);
         // Escaped angle brackets are turned back into markup before the XML is placed in the JSON
         // envelope.
-        String replace = argsForWs.replace("&lt;", "<");
-        String replace1 = replace.replace("&gt;", ">");
-        String applicationDetails = ApiSecurity.buildJsonEnvelope(method_name, replace1);
+        xmlRequest = xmlRequest.replace("&lt;", "<");
+        xmlRequest = xmlRequest.replace("&gt;", ">");
+        String applicationDetails = ApiSecurity.buildJsonEnvelope(method_name, xmlRequest);
         // The auth header is computed from the finished envelope, so it is built last and from the
         // same string that is sent.
         String auth = ApiKeys.apiKey + " " + ApiSecurity.buildAuthHeader(applicationDetails);
@@ -216,11 +214,11 @@ public class LoanDetailsFragment extends Fragment {
      * becomes {"Response":"<x/>"}. A backslash inside a value is removed as well.
      */
     private void handleLoanDetailsResponse(String responseData, String method_name, String applicationDetails) throws Exception {
-        String replace = responseData.substring(1, responseData.length() - 1).replaceAll(Pattern.quote("\\"), "");
-        JSONObject jsonObject = new JSONObject(replace);
+        String jsonResponse = responseData.substring(1, responseData.length() - 1).replaceAll(Pattern.quote("\\"), "");
+        JSONObject jsonObject = new JSONObject(jsonResponse);
         String response = jsonObject.getString("Response");
         if (AppLogger.debugMode) {
-            Log.d(TAG, replace);
+            Log.d(TAG, jsonResponse);
         }
 
         String status = "", errMsg = "";
