@@ -69,7 +69,7 @@ public class OfferFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             if(html_source != null && html_source.length() > 0) {
                 try {
                     byte[] data = Base64.decode(html_source, Base64.DEFAULT);
@@ -91,8 +91,8 @@ public class OfferFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             setLayout(layout_view);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -176,12 +176,12 @@ public class OfferFragment extends Fragment {
         }
         ArrayList<NameValuePair> parameters = new ArrayList<>();
         parameters.add(new NameValuePair("ClientID", clientID));
-        String parameters2 = ApiSecurity.buildXmlRequest("GetOffers", parameters);
+        String xmlRequest = ApiSecurity.buildXmlRequest("GetOffers", parameters);
         // The XML builder escapes angle brackets, so "&lt;ClientID&gt;" is turned back into
         // "<ClientID>" before the XML is wrapped in the JSON envelope.
-        String response = parameters2.replace("&lt;","<");
-        parameters2 = response.replace("&gt;",">");
-        String applicationDetails = ApiSecurity.buildJsonEnvelope("GetOffers",parameters2);
+        xmlRequest = xmlRequest.replace("&lt;","<");
+        xmlRequest = xmlRequest.replace("&gt;",">");
+        String applicationDetails = ApiSecurity.buildJsonEnvelope("GetOffers",xmlRequest);
         String signature = ApiSecurity.buildAuthHeader(applicationDetails);
         String auth = ApiKeys.apiKey + " " + signature;
         if(AppLogger.debugMode) {
@@ -229,10 +229,10 @@ public class OfferFragment extends Fragment {
         parameters.add(new NameValuePair("MobileNo",mobile_no));
         // Option "3" is sent with the stored user's mobile number for the CustLoanDetails request.
         parameters.add(new NameValuePair("Option","3"));
-        String parameters2 = ApiSecurity.buildXmlRequest("CustLoanDetails", parameters);
-        String response = parameters2.replace("&lt;","<");
-        parameters2 = response.replace("&gt;",">");
-        String applicationDetails = ApiSecurity.buildJsonEnvelope("CustLoanDetails",parameters2);
+        String xmlRequest = ApiSecurity.buildXmlRequest("CustLoanDetails", parameters);
+        xmlRequest = xmlRequest.replace("&lt;","<");
+        xmlRequest = xmlRequest.replace("&gt;",">");
+        String applicationDetails = ApiSecurity.buildJsonEnvelope("CustLoanDetails",xmlRequest);
         String signature = ApiSecurity.buildAuthHeader(applicationDetails);
         String auth = ApiKeys.apiKey + " " + signature;
         callServerForDetails(applicationDetails, auth);
@@ -301,15 +301,14 @@ public class OfferFragment extends Fragment {
 
     private void handleLoanRequestResponse(Response<String> response) throws JSONException {
 
-        String body = response.body();
-        String responseValue = body;
+        String responseValue = response.body();
         Objects.requireNonNull(responseValue);
         // The body arrives as a quoted JSON string. Dropping the outer quotes and every backslash
         // turns "{\"Response\":\"...\"}" into {"Response":"..."}. Any backslash inside the payload
         // is removed as well.
-        String sresponseValue = responseValue.substring(1, responseValue.length() - 1);
-        sresponseValue = sresponseValue.replaceAll(Pattern.quote("\\"), "");
-        JSONObject jsonObject = new JSONObject(sresponseValue);
+        String jsonResponse = responseValue.substring(1, responseValue.length() - 1);
+        jsonResponse = jsonResponse.replaceAll(Pattern.quote("\\"), "");
+        JSONObject jsonObject = new JSONObject(jsonResponse);
         String response_xml = jsonObject.getString("Response");
         if (AppLogger.debugMode) Log.d(TAG, response_xml);
         String Status = "", ErrorCode = "", SMS = "", ResponseMsg = "";
