@@ -90,7 +90,7 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
     private static final String TAG = PdfRendererBasicFragment.class.getSimpleName();
     private String pdf_string="";
     private ProgressDialog progressDialog;
-    private File file1;
+    private File pdfFile;
 
     /**
      * Use the {@link PdfRendererBasicFragment#newInstance} factory method to
@@ -121,7 +121,7 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * getData writes the PDF file before the view exists, so file1 is already set when onStart
+     * getData writes the PDF file before the view exists, so pdfFile is already set when onStart
      * opens the renderer.
      */
     @Override
@@ -189,7 +189,7 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
      */
     private void openRenderer(Context context) throws IOException {
         // This opens the file written by getData, read-only.
-        mFileDescriptor = ParcelFileDescriptor.open(file1, ParcelFileDescriptor.MODE_READ_ONLY);
+        mFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
         // This is the PdfRenderer we use to render the PDF.
         if (mFileDescriptor != null) {
             mPdfRenderer = new PdfRenderer(mFileDescriptor);
@@ -309,11 +309,11 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
                 try {
                     // Each file is truncated to empty before deletion. If truncation fails,
                     // deletion is still attempted.
-                    FileWriter fwOb = new FileWriter(dir);
+                    FileWriter fileWriter = new FileWriter(dir);
                     // empty the file before deleting it
-                    fwOb.write("");
-                    fwOb.flush();
-                    fwOb.close();
+                    fileWriter.write("");
+                    fileWriter.flush();
+                    fileWriter.close();
 
                 } catch (Exception e) {
                     return dir.delete();
@@ -358,13 +358,12 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
         void onFragmentInteraction(Uri uri);
     }
 
-    private File createFileProvider(Context context, String fileName, String ext,
-                                    String folder) throws IOException {
+    private File externalFile(Context context, String fileName, String ext,
+                              String folder) throws IOException {
 
         // This only builds a path. The file itself is created by the FileOutputStream in getData.
         File directory = context.getExternalFilesDir(folder);
-        File generatedFile = new File(directory, fileName + "." + ext);
-        return generatedFile;
+        return new File(directory, fileName + "." + ext);
     }
 
     private void deleteFiles() {
@@ -386,16 +385,15 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
             Log.d(TAG,"Param1 " +pdf_string);
 
         // The PDF arrives Base64 encoded and is written to a file for the renderer
-        byte[] pdfAsBytes = Base64.decode(pdf_string, 0);
+        byte[] pdfAsBytes = Base64.decode(pdf_string, Base64.DEFAULT);
         try {
             // The Documents folder is cleared first so only the freshly decoded file is left in
             // it.
             this.deleteFiles();
             // The file is written to Documents/LoanCard.pdf in the app's external files directory.
-            File newFile = createFileProvider(getContext(), "LoanCard", "pdf", Environment.DIRECTORY_DOCUMENTS);
-            String path = newFile.toString();
-            file1 = new File(path);
-            try (FileOutputStream os = new FileOutputStream(file1)) {
+            File newFile = externalFile(getContext(), "LoanCard", "pdf", Environment.DIRECTORY_DOCUMENTS);
+            pdfFile = new File(newFile.toString());
+            try (FileOutputStream os = new FileOutputStream(pdfFile)) {
                 os.write(pdfAsBytes);
             }
         } catch (IOException ex) {
