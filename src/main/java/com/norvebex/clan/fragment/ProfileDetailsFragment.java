@@ -80,8 +80,7 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
         //image-encoded String
         try {
             byte[] encodeByte = Base64.decode(image, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             AppLogger.getInstance().logError(e.getMessage(), TAG);
             return null;
@@ -108,13 +107,12 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
         }
 
         call = ApiClient.createApi().CustAppProfile(authHeader, ApiSecurity.defaultEndpoint, applicationDetails);
-        int maxRetries = ApiClient.maxRetries;
-        call.enqueue(new RetryCallback<String>(call, maxRetries) {
+        call.enqueue(new RetryCallback<String>(call, ApiClient.maxRetries) {
             @Override
-            public void onFailedAfterRetry(Call<String> cll, Throwable t) {
+            public void onFailedAfterRetry(Call<String> call, Throwable t) {
                 // Calls cancelled in onDestroy or onDestroyView stop here, so no dialog appears
                 // for a fragment that is going away.
-                if (cll.isCanceled()) return;
+                if (call.isCanceled()) return;
 
                 if (!isRecordExist) {
                     if (progressDialog != null) {
@@ -185,8 +183,7 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
         userId = userDetail.getUserName();
         sessionID = userDetail.getSessionId();
 
-        DeviceAppDetails deviceAppDetails = new DeviceAppDetails();
-        DeviceAppDetails deviceDetails = deviceAppDetails.load();
+        DeviceAppDetails deviceDetails = new DeviceAppDetails().load();
         deviceNo = deviceDetails.getDeviceId();
 
         data_model = new DataDetails();
@@ -242,12 +239,12 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
      * are cut off and every backslash is removed, giving {"Response":"..."}. A non-null body
      * shorter than two characters throws here.
      */
-    private void handleProfileDetailsResponse(String _xml, String method_name, String application_details) throws Exception {
+    private void handleProfileDetailsResponse(String responseBody, String method_name, String application_details) throws Exception {
         // strip the surrounding quotes and escape characters
-        String responseJson = _xml;
-        if (_xml != null) {
+        String responseJson = responseBody;
+        if (responseBody != null) {
 
-            responseJson = _xml.substring(1, _xml.length() - 1);
+            responseJson = responseBody.substring(1, responseBody.length() - 1);
         }
 
         if (responseJson != null) {
@@ -288,9 +285,9 @@ public class ProfileDetailsFragment extends Fragment implements RetryListener {
             if (isRecordExist) {
                 // The raw quoted body is stored, so a cached copy goes through the same stripping
                 // when it is replayed.
-                data_model.update(new DataDetails(method_name, application_details, _xml));
+                data_model.update(new DataDetails(method_name, application_details, responseBody));
             } else {
-                data_model.insert(new DataDetails(method_name, application_details, _xml));
+                data_model.insert(new DataDetails(method_name, application_details, responseBody));
             }
 
             Document docClient = xmlParser.parseXml(jsonroot.getString("t_Client"));
