@@ -243,9 +243,9 @@ public class RequestLoanFragment extends Fragment implements RetryListener {
         Document doc = xmlParser.parseXml(xmlString);
         // If there are several Response elements, the values from the last one win. If there are
         // none, status stays "" and the error branch shows the generic message.
-        NodeList ndl = doc.getElementsByTagName("Response");
-        for (int i = 0; i < ndl.getLength(); i++) {
-            Element e = (Element) ndl.item(i);
+        NodeList nodes = doc.getElementsByTagName("Response");
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Element e = (Element) nodes.item(i);
             status = xmlParser.getTagValue(e, "Status");
             errormsg = xmlParser.getTagValue(e, "ErrMsg");
         }
