@@ -73,21 +73,21 @@ public class SBTrxDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_sbtrx_details, container, false);
+        View view = inflater.inflate(R.layout.fragment_sbtrx_details, container, false);
         // Order matters: setLayout and getDataFromDatabase fill the fields and data_model that
         // getWebServiceParameter reads.
-        setLayout(inflate);
+        setLayout(view);
         getDataFromDatabase();
         getWebServiceParameter();
-        return inflate;
+        return view;
     }
 
-    private void setLayout(View inflate) {
+    private void setLayout(View view) {
         // Account values come from DashBoard's static fields at the moment the view is created.
         accountId = DashBoard.pageTitle;
         loanSeries = DashBoard.pageNote;
         AccountType = DashBoard.pageSubtitle;
-        listView = inflate.findViewById(R.id.payment_details_list_view);
+        listView = view.findViewById(R.id.payment_details_list_view);
 
     }
 
@@ -114,9 +114,9 @@ public class SBTrxDetailsFragment extends Fragment {
         // cache key and the input to the auth header. Changing how it is built misses earlier
         // cache entries.
         request = ApiSecurity.buildJsonEnvelope(methodName, request.replace("&lt;", "<").replace("&gt;", ">"));
-        String enc_publicKey = ApiSecurity.buildAuthHeader(request);
+        String signature = ApiSecurity.buildAuthHeader(request);
         // The header value is the API key, one space, then the encoded auth string.
-        String auth = ApiKeys.apiKey + " " + enc_publicKey;
+        String auth = ApiKeys.apiKey + " " + signature;
 
         // A cached response for the same method and request string is shown at once. The server is
         // still called afterwards, and isRecordExist then keeps the progress dialog and error
@@ -243,11 +243,11 @@ public class SBTrxDetailsFragment extends Fragment {
         String response_final = response.substring(1, response.length() - 1);
         String response_string = response_final.replaceAll(Pattern.quote("\\"), "");
         JSONObject myResponse = new JSONObject(response_string);
-        String encrypted = myResponse.getString("Response");
+        String responseXml = myResponse.getString("Response");
         if (AppLogger.debugMode)
             Log.d(TAG, response_string);
         XmlParser parser = new XmlParser();
-        Document doc = parser.parseXml(encrypted);
+        Document doc = parser.parseXml(responseXml);
         NodeList msgList = doc.getElementsByTagName("Response");
         String status = "", errMsg = "";
         // If several Response elements appear, the last one's values win. If there are none,
@@ -281,17 +281,17 @@ public class SBTrxDetailsFragment extends Fragment {
             paymentDetailsModelArrayList = new ArrayList<>();
             for (int i = 0; i < msgList_paymentDetails.getLength(); i++) {
                 Element e = (Element) msgList_paymentDetails.item(i);
-                String dueDate = parser.getTagValue(e, "TrxDate");
-                String formattedDate = DatePickerFragment.formatDate(dueDate);
-                String principalDueAmount = parser.getTagValue(e, "TrxDate");
-                String interestDueAmount = parser.getTagValue(e, "TrxDescription");
-                String totalDueAmount = parser.getTagValue(e, "TrxTypeID");
-                String due = parser.getTagValue(e, "Amount");
-                due = CommonUtils.formatAmount(due, 3);
+                String trxDate = parser.getTagValue(e, "TrxDate");
+                String formattedDate = DatePickerFragment.formatDate(trxDate);
+                String trxBatchId = parser.getTagValue(e, "TrxDate");
+                String trxDescription = parser.getTagValue(e, "TrxDescription");
+                String trxTypeId = parser.getTagValue(e, "TrxTypeID");
+                String amount = parser.getTagValue(e, "Amount");
+                amount = CommonUtils.formatAmount(amount, 3);
                 // The currency symbol is prefixed with a single space, e.g. symbol + " " + the
                 // formatted amount.
-                due = CommonUtils.currencySymbol + " " + due;
-                paymentDetailsModelArrayList.add(new SBTrx_Details_Model(formattedDate, principalDueAmount, interestDueAmount, totalDueAmount, due));
+                amount = CommonUtils.currencySymbol + " " + amount;
+                paymentDetailsModelArrayList.add(new SBTrx_Details_Model(formattedDate, trxBatchId, trxDescription, trxTypeId, amount));
 
             }
 
@@ -421,7 +421,7 @@ public class SBTrxDetailsFragment extends Fragment {
                 // screens wide. For example, 1080 px gives 356 px per cell and 1780 px per row.
                 // Separators are 0.006 of the width, 6 px at 1080.
                 int width = (int) Math.floor(dm.widthPixels * 0.33);
-                v.setWidth((int) width);
+                v.setWidth(width);
 
                 if (i1 == 0) {
                     if (i == 0) {
