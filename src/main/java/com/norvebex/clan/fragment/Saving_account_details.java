@@ -153,8 +153,7 @@ public class Saving_account_details extends Fragment {
                     }
                     // Parse errors are always logged, even when the cached view hides them from
                     // the user.
-                    AppLogger appLogger = AppLogger.getInstance();
-                    appLogger.logError(e.getMessage(), TAG);
+                    AppLogger.getInstance().logError(e.getMessage(), TAG);
                 }
             }
         });
@@ -187,8 +186,7 @@ public class Saving_account_details extends Fragment {
             try {
                 handleLoanAccountDetailsResponse(response, method_name, application_details);
             } catch (Exception e) {
-                AppLogger appLogger = AppLogger.getInstance();
-                appLogger.logError(e.getMessage(), TAG);
+                AppLogger.getInstance().logError(e.getMessage(), TAG);
             }
         }
         // isRecordExist must be set before this call, since callServerForLoanDetails unboxes it.
@@ -205,12 +203,12 @@ public class Saving_account_details extends Fragment {
         // the caller handles it.
         String output = Objects.requireNonNull(response).substring(1, response.length() - 1);
         String backslash = Pattern.quote("\\");
-        String temp = output.replaceAll(backslash, "");
+        String jsonResponse = output.replaceAll(backslash, "");
 
-        JSONObject jsonObject = new JSONObject(temp);
+        JSONObject jsonObject = new JSONObject(jsonResponse);
         String Response = jsonObject.getString("Response");
         if (AppLogger.debugMode) {
-            Log.d(TAG, temp);
+            Log.d(TAG, jsonResponse);
         }
         XmlParser xmlParser = new XmlParser();
 
@@ -229,11 +227,9 @@ public class Saving_account_details extends Fragment {
             // same unwrapping when it is read back.
             if (isRecordExist) {
                 //update record
-                DataDetails wd = new DataDetails(method_name, application_details, response);
-                data_model.update(wd);
+                data_model.update(new DataDetails(method_name, application_details, response));
             } else {
-                DataDetails wd = new DataDetails(method_name, application_details, response);
-                data_model.insert(wd);
+                data_model.insert(new DataDetails(method_name, application_details, response));
             }
 
             Response = jsonObject.getString("LoanDetails");
@@ -249,9 +245,9 @@ public class Saving_account_details extends Fragment {
                 LoanAmount = CommonUtils.currencySymbol + " " + LoanAmount;
                 String balance = xmlParser.getTagValue(element, "Balance");
                 String RepaymentFrequency = xmlParser.getTagValue(element, "RepaymentFrequency");
-                String NextInstallmentDate = xmlParser.getTagValue(element, "InstallmentAmount");
-                NextInstallmentDate = CommonUtils.formatAmount(NextInstallmentDate, 3);
-                NextInstallmentDate = CommonUtils.currencySymbol + " " + NextInstallmentDate;
+                String InstallmentAmount = xmlParser.getTagValue(element, "InstallmentAmount");
+                InstallmentAmount = CommonUtils.formatAmount(InstallmentAmount, 3);
+                InstallmentAmount = CommonUtils.currencySymbol + " " + InstallmentAmount;
                 String OutstandingPrincipal = xmlParser.getTagValue(element, "OutstandingPrincipal");
                 OutstandingPrincipal = CommonUtils.formatAmount(OutstandingPrincipal, 3);
                 OutstandingPrincipal = CommonUtils.currencySymbol + " " + OutstandingPrincipal;
@@ -319,12 +315,12 @@ public class Saving_account_details extends Fragment {
     private void loadData() {
         accountId = DashBoard.pageTitle;
         accountTypeId = DashBoard.pageSubtitle;
-        UserDetail ud = new UserDetail().loadUser();
-        userId = ud.getUserName();
-        sessionID = ud.getSessionId();
+        UserDetail user = new UserDetail().loadUser();
+        userId = user.getUserName();
+        sessionID = user.getSessionId();
 
-        DeviceAppDetails dd = new DeviceAppDetails().load();
-        deviceNo = dd.getDeviceId();
+        DeviceAppDetails deviceAppDetails = new DeviceAppDetails().load();
+        deviceNo = deviceAppDetails.getDeviceId();
         data_model = new DataDetails();
     }
 
