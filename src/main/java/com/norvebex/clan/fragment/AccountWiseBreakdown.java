@@ -57,14 +57,14 @@ public class AccountWiseBreakdown extends Fragment {
 
         account_wise_breakdown_details_container = (ListView) rootView.findViewById(R.id
                 .account_wise_breakdown_details_container);
-        setRecyclerView();
+        setUpListView();
     }
 
     /**
      * The adapter is only attached while the fragment has an activity; otherwise the list stays
      * empty.
      */
-    private void setRecyclerView() {
+    private void setUpListView() {
         getDataFromActivity();
         if (getActivity() != null) {
             if (getActivity() != null) {
