@@ -43,7 +43,7 @@ import retrofit2.Response;
  */
 public class ClientIDLogin extends BaseActivity {
 
-    private static final String TAG2 = ClientIDLogin.class.getSimpleName();
+    private static final String TAG = ClientIDLogin.class.getSimpleName();
     private EditText clientIdInput;
     private Button submitButton;
     private ProgressDialog progressDialog;
@@ -52,7 +52,7 @@ public class ClientIDLogin extends BaseActivity {
 
     private void sendVerifyRequest(String xmlRequestStr, String authStr) {
         if (AppLogger.debugMode) {
-            Log.d(TAG2, "Application Details :: " + xmlRequestStr);
+            Log.d(TAG, "Application Details :: " + xmlRequestStr);
         }
         // The auth string, an API key plus a header built from this same body, is paired with the
         // exact request text it was computed from.
@@ -179,7 +179,7 @@ public class ClientIDLogin extends BaseActivity {
             new UserDetail().updateSessionId("", new UserDetail().loadUser().getMobileNumber());
 
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(ex.getMessage(), TAG2);
+            AppLogger.getInstance().logError(ex.getMessage(), TAG);
         }
 
         clientIdInput = findViewById(R.id.input_client_id);
@@ -236,7 +236,7 @@ public class ClientIDLogin extends BaseActivity {
             String data = reader.getString("Response");
 
             if (AppLogger.debugMode) {
-                Log.d(TAG2, data);
+                Log.d(TAG, data);
             }
 
             XmlParser parser = new XmlParser();
@@ -283,7 +283,7 @@ public class ClientIDLogin extends BaseActivity {
                 // server error.
                 failed = true;
                 errorMessage = " Invalid response from Server";
-                AppLogger.getInstance().logError(e.getMessage(), TAG2);
+                AppLogger.getInstance().logError(e.getMessage(), TAG);
             }
 
             // The outcome is passed through the task's fields, not the return value.

@@ -41,7 +41,7 @@ import retrofit2.Response;
  */
 public class CreateMpinActivity extends BaseActivity {
 
-    private static final String TAG3 = CreateMpinActivity.class.getSimpleName();
+    private static final String TAG = CreateMpinActivity.class.getSimpleName();
     private PinView mpinInput, confirmMpinInput;
     private ProgressDialog progressDialog;
     private Button createButton;
@@ -80,7 +80,7 @@ public class CreateMpinActivity extends BaseActivity {
         progressDialog.show();
 
         if (AppLogger.debugMode) {
-            Log.d(TAG3, "Application Details :: " + xmlRequest);
+            Log.d(TAG, "Application Details :: " + xmlRequest);
         }
         mpinCall.enqueue(new RetryCallback<String>(mpinCall, ApiClient.maxRetries) {
             @Override
@@ -123,7 +123,7 @@ public class CreateMpinActivity extends BaseActivity {
                     // the generic message.
                     String errMsg = " Invalid response from Server";
                     showError(errMsg);
-                    AppLogger.getInstance().logError(e.getMessage(), TAG3);
+                    AppLogger.getInstance().logError(e.getMessage(), TAG);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class CreateMpinActivity extends BaseActivity {
         JSONObject obj = new JSONObject(res);
         String xmlResponse = obj.getString("Response");
         if (AppLogger.debugMode) {
-            Log.d(TAG3, response.body());
+            Log.d(TAG, response.body());
         }
         XmlParser parser = new XmlParser();
         Document doc = parser.parseXml(xmlResponse);
@@ -196,7 +196,7 @@ public class CreateMpinActivity extends BaseActivity {
             // Relies on mobileNo already loaded by loadUserDetails; a failure is only logged.
             new UserDetail().updateSessionId("", mobileNo);
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(ex.getMessage(), TAG3);
+            AppLogger.getInstance().logError(ex.getMessage(), TAG);
         }
 
         createButton = findViewById(R.id.btn_create_mpin);

@@ -72,7 +72,7 @@ public class DashBoard extends SessionTimeoutActivity implements
      * The static fields below are shared by every instance and outlive the activity itself, so
      * values from an earlier page stay until something overwrites them.
      */
-    private static final String TAG4 = DashBoard.class.getSimpleName();
+    private static final String TAG = DashBoard.class.getSimpleName();
     // Static fields for current page and note
     public static String pageTitle = "";
     public static String pageSubtitle = "";
@@ -156,8 +156,8 @@ public class DashBoard extends SessionTimeoutActivity implements
         progressDialog.show();
 
         if (AppLogger.debugMode) {
-            Log.d(TAG4, "Application Details :: " + jsonData);
-            Log.d(TAG4, "Method Name :: " + "CustAppSessionLogout");
+            Log.d(TAG, "Application Details :: " + jsonData);
+            Log.d(TAG, "Method Name :: " + "CustAppSessionLogout");
         }
 
         logoutCall2.enqueue(new RetryCallback<String>(logoutCall2, ApiClient.maxRetries) {
@@ -353,10 +353,10 @@ public class DashBoard extends SessionTimeoutActivity implements
                 // and the navigation is silently skipped.
                 fragm = (Fragment) fragmentClass.newInstance();
             } catch (IllegalAccessException e) {
-                AppLogger.getInstance().logError(e.getMessage(), TAG4);
+                AppLogger.getInstance().logError(e.getMessage(), TAG);
                 fragm = null;
             } catch (InstantiationException e) {
-                AppLogger.getInstance().logError(e.getMessage(), TAG4);
+                AppLogger.getInstance().logError(e.getMessage(), TAG);
                 fragm = null;
             }
         }
@@ -367,7 +367,7 @@ public class DashBoard extends SessionTimeoutActivity implements
         if (tryFrag != null) {
             Class fragmentClassCurrent = tryFrag.getClass();
             String fragmentNameCurrent = fragmentClassCurrent.getSimpleName();
-            Log.d(TAG4, "Fragment class " + fragmentNameCurrent);
+            Log.d(TAG, "Fragment class " + fragmentNameCurrent);
         }
 
         // Opening the page that is already shown does nothing, so tapping the current tab again

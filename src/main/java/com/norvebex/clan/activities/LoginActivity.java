@@ -43,7 +43,7 @@ import retrofit2.Response;
  * AuthenticateCustomer request. On status "1" it stores the session details and opens DashBoard.
  */
 public class LoginActivity extends BaseActivity {
-    private static final String TAG5 = LoginActivity.class.getSimpleName();
+    private static final String TAG = LoginActivity.class.getSimpleName();
     private EditText loginIdInput;
     private EditText passwordInput;
     private Button loginButton;
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
             UserDetail user = new UserDetail().loadUser();
             userDetail.updateSessionId("", user.getMobileNumber());
         } catch (Exception e) {
-            AppLogger.getInstance().logError(e.getMessage(), TAG5);
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         loginButton = findViewById(R.id.btn_login);
         forgotPasswordButton = findViewById(R.id.btn_forgot_pass);
@@ -230,8 +230,8 @@ public class LoginActivity extends BaseActivity {
         progressDialog.show();
 
         if (AppLogger.debugMode) {
-            Log.d(TAG5, "Application Details :: " + requestParams);
-            Log.d(TAG5, "Auth :: " + encSignature);
+            Log.d(TAG, "Application Details :: " + requestParams);
+            Log.d(TAG, "Auth :: " + encSignature);
         }
 
         authCall.enqueue(new RetryCallback<String>(authCall, ApiClient.maxRetries) {
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity {
                 } catch (Exception ex) {
                     String eMsg = " Invalid response from Server";
                     showError(eMsg);
-                    AppLogger.getInstance().logError(ex.getMessage(), TAG5);
+                    AppLogger.getInstance().logError(ex.getMessage(), TAG);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity {
         resp = jsonObject.getString("Response");//has actual response
 
         if (AppLogger.debugMode)
-            Log.d(TAG5, response.body());
+            Log.d(TAG, response.body());
 
         XmlParser parser = new XmlParser();
         Document doc = parser.parseXml(resp);
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity {
                 try {
                     timeOut = Double.parseDouble(sessionTimeOut);
                 } catch (NumberFormatException ex) {
-                    AppLogger.getInstance().logError(ex.getMessage(), TAG5);
+                    AppLogger.getInstance().logError(ex.getMessage(), TAG);
                 }
                 if (sessionTimeOut.trim().length() > 0 && timeOut > 0.0) {
                     ApiSecurity.sessionTimeout = sessionTimeOut;

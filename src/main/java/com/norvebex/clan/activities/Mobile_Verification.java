@@ -43,7 +43,7 @@ import retrofit2.Response;
  * or FORGOT_MPIN. It sends CustomerMobileRegister and moves on to Otp_verify.
  */
 public class Mobile_Verification extends BaseActivity {
-    private static final String TAG6 = Mobile_Verification.class.getSimpleName();
+    private static final String TAG = Mobile_Verification.class.getSimpleName();
 
     private EditText mobileInput;
     private Button sendOtpButton;
@@ -113,7 +113,7 @@ public class Mobile_Verification extends BaseActivity {
     private void requestFcmToken() {
         String token = FcmTokenManager.fcmToken;
         if (AppLogger.debugMode)
-            Log.d(TAG6, "FCM Token" + " " + token);
+            Log.d(TAG, "FCM Token" + " " + token);
         if (token.equalsIgnoreCase("")) {
             FcmTokenManager fcmTokenManager = new FcmTokenManager();
             fcmTokenManager.fetchToken(Mobile_Verification.this);
@@ -159,8 +159,8 @@ public class Mobile_Verification extends BaseActivity {
 
 
         if (AppLogger.debugMode) {
-            Log.d(TAG6, "Application Details :: " + requestParams);
-            Log.d(TAG6, "Auth :: " + encSignature);
+            Log.d(TAG, "Application Details :: " + requestParams);
+            Log.d(TAG, "Auth :: " + encSignature);
         }
 
         registerCall = ApiClient.createApi().CustomerMobileRegister(encSignature, ApiSecurity.defaultEndpoint, requestParams);
@@ -201,7 +201,7 @@ public class Mobile_Verification extends BaseActivity {
                 } catch (Exception ex) {
                     String eMsg = " Invalid response from Server";
                     showError(eMsg);
-                    AppLogger.getInstance().logError(ex.getMessage(), TAG6);
+                    AppLogger.getInstance().logError(ex.getMessage(), TAG);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class Mobile_Verification extends BaseActivity {
         resp = jsonObject.getString("Response");//has actual response
 
         if (AppLogger.debugMode)
-            Log.d(TAG6, response.body());
+            Log.d(TAG, response.body());
 
         XmlParser parser = new XmlParser();
         Document doc = parser.parseXml(resp);
@@ -321,7 +321,7 @@ public class Mobile_Verification extends BaseActivity {
             isForgotPass = intent.getBooleanExtra("FORGOT_PASS", false);
             isForgotMpin = intent.getBooleanExtra("FORGOT_MPIN", false);
         } catch (Exception e) {
-            AppLogger.getInstance().logError(e.getMessage(), TAG6);
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
 
         // In the forgot flows, the stored user's number is filled in and the field is locked. The
@@ -358,7 +358,7 @@ public class Mobile_Verification extends BaseActivity {
         try {
             mobileLimit = Integer.parseInt(CommonUtils.defaultPrecision);
         } catch (Exception ex) {
-            AppLogger.getInstance().logError(ex.getMessage(), TAG6);
+            AppLogger.getInstance().logError(ex.getMessage(), TAG);
         }
         if (num.length() == mobileLimit)
             return true;

@@ -45,7 +45,7 @@ import retrofit2.Response;
  */
 public class Otp_verify extends BaseActivity {
 
-    private static final String TAG7 = Otp_verify.class.getSimpleName();
+    private static final String TAG = Otp_verify.class.getSimpleName();
 
     private String otpCode, deviceNumber = "", mobileNumber = "", languageId = "";
     private Button submitButton;
@@ -165,7 +165,7 @@ public class Otp_verify extends BaseActivity {
 
                 } catch (Exception e) {
                     showError(" Invalid response from Server");
-                    AppLogger.getInstance().logError(e.getMessage(), Otp_verify.TAG7);
+                    AppLogger.getInstance().logError(e.getMessage(), Otp_verify.TAG);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class Otp_verify extends BaseActivity {
             final String postedData = applicationDetails;
 
             if (AppLogger.debugMode) {
-                Log.d(TAG7, "Application Details :: " + postedData);
+                Log.d(TAG, "Application Details :: " + postedData);
             }
 
             apiCall = ApiClient.createApi().VerifyCustomerOTP(getAuth, apiUrl, postedData);
@@ -247,7 +247,7 @@ public class Otp_verify extends BaseActivity {
                     catch (Exception e)
                     {
                         showError(" Invalid response from Server");
-                        AppLogger.getInstance().logError(e.getMessage(), Otp_verify.TAG7);
+                        AppLogger.getInstance().logError(e.getMessage(), Otp_verify.TAG);
                     }
                 }
             });
@@ -262,13 +262,13 @@ public class Otp_verify extends BaseActivity {
     private void initUserData() {
         UserDetail ud = new UserDetail().loadUser();
         if (AppLogger.debugMode) {
-            Log.d(TAG7, "userName " + ud.getUserName() + " mobileNumber " + ud.getMobileNumber()+ " gcmAuthKey " + ud.getAuthKey() + " gcmRegKey " + ud.getRegId()+ " isOtpVerified " + ud.getOtpVerified());
+            Log.d(TAG, "userName " + ud.getUserName() + " mobileNumber " + ud.getMobileNumber()+ " gcmAuthKey " + ud.getAuthKey() + " gcmRegKey " + ud.getRegId()+ " isOtpVerified " + ud.getOtpVerified());
         }
         mobileNumber = ud.getMobileNumber();
 
         DeviceAppDetails deviceAppDetails = new DeviceAppDetails().load();
         if (AppLogger.debugMode) {
-            Log.d(TAG7, "DeviceNo " + deviceAppDetails.getDeviceId() + " AppVersion " +deviceAppDetails.getAppVersion()+ " languageId " + deviceAppDetails.getLanguageId());
+            Log.d(TAG, "DeviceNo " + deviceAppDetails.getDeviceId() + " AppVersion " +deviceAppDetails.getAppVersion()+ " languageId " + deviceAppDetails.getLanguageId());
         }
         deviceNumber = deviceAppDetails.getDeviceId();
         languageId = deviceAppDetails.getLanguageId();
@@ -309,7 +309,7 @@ public class Otp_verify extends BaseActivity {
         String xmlResponse = mainObject.getString(JSON_RESPONSE_ITEM_STATUS);
 
         if (AppLogger.debugMode) {
-            Log.d(TAG7, response.body());
+            Log.d(TAG, response.body());
         }
 
         XmlParser xmlParser = new XmlParser();
@@ -452,7 +452,7 @@ public class Otp_verify extends BaseActivity {
         String xmlResponse = mainObject.getString(JSON_RESPONSE_ITEM_STATUS);
 
         if (AppLogger.debugMode) {
-            Log.d(TAG7, xmlResponse);
+            Log.d(TAG, xmlResponse);
         }
 
         XmlParser xmlParser = new XmlParser();
@@ -472,7 +472,7 @@ public class Otp_verify extends BaseActivity {
             // catch and shows the invalid-response message.
             String xmlResponseSessions = mainObject.getString(JSON_RESPONSE_ITEM_SESSIONS);
             if (AppLogger.debugMode) {
-                Log.d(TAG7, xmlResponseSessions);
+                Log.d(TAG, xmlResponseSessions);
             }
 
             NodeList sessionNode = xmlParser.parseXml(xmlResponseSessions).getElementsByTagName(JSON_RESPONSE_ITEM_SESSIONS);
@@ -639,7 +639,7 @@ public class Otp_verify extends BaseActivity {
             forgotPassword = i.getBooleanExtra("FORGOT_PASS", false);
             forgotMpin = i.getBooleanExtra("FORGOT_MPIN", false);
         }catch (Exception e){
-            AppLogger.getInstance().logError(e.getMessage(), TAG7);
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
     }
 

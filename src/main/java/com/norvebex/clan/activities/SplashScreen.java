@@ -54,7 +54,7 @@ import retrofit2.Response;
 
 public class SplashScreen extends BaseActivity {
 
-    private static final String TAG8 = SplashScreen.class.getSimpleName();
+    private static final String TAG = SplashScreen.class.getSimpleName();
     private String status, errorMessage;
 
     private boolean serverOk;
@@ -127,7 +127,7 @@ public class SplashScreen extends BaseActivity {
                     "&AppID=CA" +
                     "&AppVersionNo=";
 
-            Log.d(TAG8, "WebService String:::::" + fullUrl);
+            Log.d(TAG, "WebService String:::::" + fullUrl);
 
         }
 
@@ -224,9 +224,9 @@ public class SplashScreen extends BaseActivity {
         String auth = ApiKeys.apiKey + " " + hash;
         apiCall = ApiClient.createApi().CustAppConfig(auth, ApiSecurity.defaultEndpoint, jsonString);
         if (AppLogger.debugMode) {
-            Log.d(TAG8, "Application Details :: " + jsonString);
+            Log.d(TAG, "Application Details :: " + jsonString);
             // The key name is logged, but the hash is masked.
-            Log.d(TAG8, "Auth :: " + ApiKeys.apiKey + " ***");
+            Log.d(TAG, "Auth :: " + ApiKeys.apiKey + " ***");
         }
         apiCall.enqueue(new Callback<String>() {
             @Override
@@ -237,7 +237,7 @@ public class SplashScreen extends BaseActivity {
                     }
                     parseAppConfig(response.body());
                 } catch (JSONException e) {
-                    AppLogger.getInstance().logError(e.getMessage(), TAG8);
+                    AppLogger.getInstance().logError(e.getMessage(), TAG);
                     Toast.makeText(SplashScreen.this, getString(R.string.invalid_response_error), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -322,7 +322,7 @@ public class SplashScreen extends BaseActivity {
     private void parseBankResponse(String response) {
 
         if (AppLogger.debugMode) {
-            Log.d(TAG8, "getServerData");
+            Log.d(TAG, "getServerData");
         }
         BankDetail bankDetails = new BankDetail();
         try {
@@ -338,10 +338,10 @@ public class SplashScreen extends BaseActivity {
                 Status = xmlParser.getTagValue(StatusElement, "Status");
                 xmlParser.getTagValue(StatusElement, "ErrMsg");
                 if (AppLogger.debugMode) {
-                    Log.d(TAG8, "Status:::::" + xmlParser.getTagValue(StatusElement, "Status"));
+                    Log.d(TAG, "Status:::::" + xmlParser.getTagValue(StatusElement, "Status"));
                 }
                 if (AppLogger.debugMode) {
-                    Log.d(TAG8, "ErrMsg:::" + xmlParser.getTagValue(StatusElement, "ErrMsg"));
+                    Log.d(TAG, "ErrMsg:::" + xmlParser.getTagValue(StatusElement, "ErrMsg"));
                 }
 
             }
@@ -367,15 +367,15 @@ public class SplashScreen extends BaseActivity {
                     ApiSecurity.defaultEndpoint = bankUrl;
 
                     if (AppLogger.debugMode) {
-                        Log.d(TAG8, "BankID:::::" + xmlParser.getTagValue(bankDetails_element, "BankID"));
+                        Log.d(TAG, "BankID:::::" + xmlParser.getTagValue(bankDetails_element, "BankID"));
                     }
 
                     if (AppLogger.debugMode) {
-                        Log.d(TAG8, "BankURL:::" + xmlParser.getTagValue(bankDetails_element, "BankURL"));
+                        Log.d(TAG, "BankURL:::" + xmlParser.getTagValue(bankDetails_element, "BankURL"));
                     }
 
                     if (AppLogger.debugMode) {
-                        Log.d(TAG8, "before Add_To_Bank_Detail_Table");
+                        Log.d(TAG, "before Add_To_Bank_Detail_Table");
                     }
                     // The bank ID is saved as an empty string and registration as "Yes".
                     saveBankDetails("", bankUrl, "Yes", productionUrl, fallbackUrl, configVersion, certificateHash);
@@ -388,7 +388,7 @@ public class SplashScreen extends BaseActivity {
                 serverOk = false;
 
                 if (AppLogger.debugMode) {
-                    Log.d(TAG8, "else part Status and errr msg:::" + status + ":" + errorMessage);
+                    Log.d(TAG, "else part Status and errr msg:::" + status + ":" + errorMessage);
                 }
 
                 if (Status.equalsIgnoreCase("")) {
@@ -397,7 +397,7 @@ public class SplashScreen extends BaseActivity {
             }
         } catch (NullPointerException ne) {
             serverOk = false;
-            AppLogger.getInstance().logError(ne.getMessage(), TAG8);
+            AppLogger.getInstance().logError(ne.getMessage(), TAG);
         }
 
     }
@@ -497,7 +497,7 @@ public class SplashScreen extends BaseActivity {
             String jName = "t_CustAppConfig";
             String jPList = "ProductDetails";
             if (AppLogger.debugMode) {
-                Log.d(TAG8, a3);
+                Log.d(TAG, a3);
             }
 
 
@@ -609,7 +609,7 @@ public class SplashScreen extends BaseActivity {
                     }
                 } catch (Exception ex) {
                     if (AppLogger.debugMode) {
-                        Log.d(TAG8, ex.getMessage());
+                        Log.d(TAG, ex.getMessage());
                     }
                 }
 
@@ -631,7 +631,7 @@ public class SplashScreen extends BaseActivity {
                         ErrMsg = getString(R.string.custom_error_msg);
                     }
 
-                    AppLogger.getInstance().logError(ErrMsg, TAG8);
+                    AppLogger.getInstance().logError(ErrMsg, TAG);
                     Toast.makeText(SplashScreen.this, ErrMsg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -674,19 +674,19 @@ public class SplashScreen extends BaseActivity {
         BankDetail bankDetail = new BankDetail();
         try {
             if (AppLogger.debugMode) {
-                Log.d(TAG8, "BANKID.....:" + BANKID);
+                Log.d(TAG, "BANKID.....:" + BANKID);
             }
 
             if (AppLogger.debugMode) {
-                Log.d(TAG8, "BANK_URL.....:" + BANK_URL);
+                Log.d(TAG, "BANK_URL.....:" + BANK_URL);
             }
 
             if (AppLogger.debugMode) {
-                Log.d(TAG8, "BANK_REG.....:" + BANK_REG);
+                Log.d(TAG, "BANK_REG.....:" + BANK_REG);
             }
             bankDetail.save(new BankDetail(BANKID, BANK_URL, BANK_REG, productionUrl, fallbackUrl, configVersion, certificateHash));
         } catch (NumberFormatException nfe) {
-            AppLogger.getInstance().logError(nfe.getMessage(), TAG8);
+            AppLogger.getInstance().logError(nfe.getMessage(), TAG);
         }
     }
 

@@ -44,7 +44,7 @@ import retrofit2.Response;
  * and opens DashBoard; any other outcome shows an info dialog and leaves the user on this screen.
  */
 public class Verify_mPinActivity extends BaseActivity {
-    private static final String TAG9 = Verify_mPinActivity.class.getSimpleName();
+    private static final String TAG = Verify_mPinActivity.class.getSimpleName();
     private String mobileNo;
     private String userId = "";
     private String deviceNo = "";
@@ -80,7 +80,7 @@ public class Verify_mPinActivity extends BaseActivity {
             // A failure here is only logged, so the screen still opens.
             new UserDetail().updateSessionId("", mobileNo);
         } catch (Exception e) {
-            AppLogger.getInstance().logError(e.getMessage(), TAG9);
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
 
         verifyButton = findViewById(R.id.btn_verify_mpin);
@@ -204,7 +204,7 @@ public class Verify_mPinActivity extends BaseActivity {
         authCall = ApiClient.createApi().AuthenticateCustomer(authorization, ApiSecurity.defaultEndpoint, strApplicationDetails);
 
         if (AppLogger.debugMode) {
-            Log.d(TAG9, "Application Details :: " + strApplicationDetails);
+            Log.d(TAG, "Application Details :: " + strApplicationDetails);
         }
 
         authCall.enqueue(new RetryCallback<String>(authCall, ApiClient.maxRetries) {
@@ -245,7 +245,7 @@ public class Verify_mPinActivity extends BaseActivity {
                     }
                 } catch (Exception exception) {
                     showError(" Invalid response from Server");
-                    AppLogger.getInstance().logError(exception.getMessage(), TAG9);
+                    AppLogger.getInstance().logError(exception.getMessage(), TAG);
                 }
 
             }
@@ -271,7 +271,7 @@ public class Verify_mPinActivity extends BaseActivity {
         String xmlResponse = jsonResult.getString("Response");
 
         if (AppLogger.debugMode)
-            Log.d(TAG9, responseInformation.body());
+            Log.d(TAG, responseInformation.body());
 
         XmlParser xmlParser = new XmlParser();
         Document xmlDoc = xmlParser.parseXml(xmlResponse);
