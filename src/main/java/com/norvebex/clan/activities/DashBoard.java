@@ -86,7 +86,7 @@ public class DashBoard extends SessionTimeoutActivity implements
     public static String pdfTitle = "";
     public static String pdfUrl = "";
     public static boolean dialogShown = false;
-    private Call<String> logoutCall2;
+    private Call<String> logoutCall;
     private ProgressDialog progressDialog;
     private Runnable pendingRunnable;
     private Handler handler;
@@ -94,10 +94,10 @@ public class DashBoard extends SessionTimeoutActivity implements
      * These four start as empty strings and stay empty if loadSessionData finds no stored user or
      * device. Logout and the fragment arguments then send empty values.
      */
-    private String userId2 = "";
-    private String deviceNo2 = "";
-    private String sessionId2 = "";
-    private String mobileNo2 = "";
+    private String userId = "";
+    private String deviceNo = "";
+    private String sessionId = "";
+    private String mobileNo = "";
     private boolean backPressedOnce = false;
     /**
      * Returning true also marks the tapped item as selected. The Offers tab therefore looks
@@ -132,10 +132,10 @@ public class DashBoard extends SessionTimeoutActivity implements
     private void logout() {
 
         ArrayList<NameValuePair> arguments = new ArrayList<>();
-        arguments.add(new NameValuePair("UserID", userId2));
-        arguments.add(new NameValuePair("DeviceNo", deviceNo2));
-        arguments.add(new NameValuePair("SessionID", sessionId2));
-        arguments.add(new NameValuePair("MobileNo", mobileNo2));
+        arguments.add(new NameValuePair("UserID", userId));
+        arguments.add(new NameValuePair("DeviceNo", deviceNo));
+        arguments.add(new NameValuePair("SessionID", sessionId));
+        arguments.add(new NameValuePair("MobileNo", mobileNo));
 
         // The built XML has its escaped angle brackets turned back into literal < and > before it
         // goes into the JSON envelope.
@@ -147,7 +147,7 @@ public class DashBoard extends SessionTimeoutActivity implements
         String signature = ApiSecurity.buildAuthHeader(jsonData);
         String authToken = ApiKeys.apiKey + " " + signature;
 
-        logoutCall2 = ApiClient.createApi().CustAppModule(authToken, ApiSecurity.defaultEndpoint, jsonData);
+        logoutCall = ApiClient.createApi().CustAppModule(authToken, ApiSecurity.defaultEndpoint, jsonData);
 
         progressDialog = new ProgressDialog(DashBoard.this, R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
@@ -160,7 +160,7 @@ public class DashBoard extends SessionTimeoutActivity implements
             Log.d(TAG, "Method Name :: " + "CustAppSessionLogout");
         }
 
-        logoutCall2.enqueue(new RetryCallback<String>(logoutCall2, ApiClient.maxRetries) {
+        logoutCall.enqueue(new RetryCallback<String>(logoutCall, ApiClient.maxRetries) {
             @Override
             public void onFailedAfterRetry(Call<String> call, Throwable t) {
                 // onDestroy cancels this call. Checking isCanceled keeps a destroyed activity from
@@ -190,7 +190,7 @@ public class DashBoard extends SessionTimeoutActivity implements
                     UserDetail user = new UserDetail();
                     // The stored session id is blanked before the splash screen starts and this
                     // activity finishes.
-                    user.updateSessionId("", mobileNo2);
+                    user.updateSessionId("", mobileNo);
 
                     Intent i = new Intent(DashBoard.this, SplashScreen.class);
                     startActivity(i);
@@ -214,14 +214,14 @@ public class DashBoard extends SessionTimeoutActivity implements
 
         UserDetail userDetail = new UserDetail().loadUser();
         if (userDetail != null) {
-            userId2 = userDetail.getUserName();
-            sessionId2 = userDetail.getSessionId();
-            mobileNo2 = userDetail.getMobileNumber();
+            userId = userDetail.getUserName();
+            sessionId = userDetail.getSessionId();
+            mobileNo = userDetail.getMobileNumber();
         }
 
         DeviceAppDetails deviceDetail = new DeviceAppDetails().load();
         if (deviceDetail != null) {
-            deviceNo2 = deviceDetail.getDeviceId();
+            deviceNo = deviceDetail.getDeviceId();
         }
     }
 
@@ -327,13 +327,13 @@ public class DashBoard extends SessionTimeoutActivity implements
         } else if (fragmentClass == OnlinePaymentHistoryFragment.class) {
             fragm = new OnlinePaymentHistoryFragment();
             Bundle bundleTrx = new Bundle();
-            bundleTrx.putString("UserID", userId2);
-            bundleTrx.putString("DeviceNo", deviceNo2);
-            bundleTrx.putString("SessionID", sessionId2);
+            bundleTrx.putString("UserID", userId);
+            bundleTrx.putString("DeviceNo", deviceNo);
+            bundleTrx.putString("SessionID", sessionId);
             // ClientID comes from CommonUtils.pendingValue, so that value must already be set when
             // this page is opened.
             bundleTrx.putString("ClientID", CommonUtils.pendingValue);
-            bundleTrx.putString("MobileNo", mobileNo2);
+            bundleTrx.putString("MobileNo", mobileNo);
             fragm.setArguments(bundleTrx);
         } else if (fragmentClass == RequestLoanFragment.class || fragmentClass == RequestLoanFragmentStatus.class || fragmentClass == OfferFragment.class) {
             if (fragmentClass == RequestLoanFragment.class)
@@ -345,7 +345,7 @@ public class DashBoard extends SessionTimeoutActivity implements
             Bundle bundle = new Bundle();
             bundle.putString("ClientID", CommonUtils.pendingValue);
             bundle.putString("ClientName", CommonUtils.pendingLabel);
-            bundle.putString("MobileNo", mobileNo2);
+            bundle.putString("MobileNo", mobileNo);
             fragm.setArguments(bundle);
         } else {
             try {
@@ -500,8 +500,8 @@ public class DashBoard extends SessionTimeoutActivity implements
 
         // Cancelling only an executed call makes the callback take its isCanceled path and skip
         // the UI.
-        if (logoutCall2 != null && logoutCall2.isExecuted()) {
-            logoutCall2.cancel();
+        if (logoutCall != null && logoutCall.isExecuted()) {
+            logoutCall.cancel();
         }
 
         // A dialog still showing when the activity is destroyed would leak its window.
