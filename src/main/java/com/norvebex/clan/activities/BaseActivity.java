@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -73,10 +74,10 @@ public class BaseActivity extends AppCompatActivity {
         // Runs inside super.onCreate, before subclasses call setContentView, so their layouts
         // inflate in the chosen language.
         this.applyLocale(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            window.addFlags(-2147483648);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(this.getResources().getColor(R.color.status_bar_color));
         }
 
@@ -114,7 +115,7 @@ public class BaseActivity extends AppCompatActivity {
             animTextFadein.setDuration(500L);
             animTextFadein.setInterpolator(new LinearInterpolator());
             animTextFadein.setRepeatCount(4);
-            animTextFadein.setRepeatMode(2);
+            animTextFadein.setRepeatMode(Animation.REVERSE);
 
             b.setVisibility(View.VISIBLE);
             btnCancelNotify.setVisibility(View.GONE);
