@@ -100,14 +100,14 @@ public class BaseActivity extends AppCompatActivity {
         if (RootUtil.isDeviceRooted(this) && (rootDialog == null || !rootDialog.isShowing())) {
             TextView txt_to_show;
             ImageView image;
-            Button b;
+            Button btnOkNotify;
 
             this.rootDialog = new Dialog(this, R.style.NewDialog);
             this.rootDialog.setContentView(R.layout.notification_dialog_new);
 
             txt_to_show = this.rootDialog.findViewById(R.id.text_to_show);
             image = this.rootDialog.findViewById(R.id.imageIcon);
-            b = this.rootDialog.findViewById(R.id.btn_dialog_ok);
+            btnOkNotify = this.rootDialog.findViewById(R.id.btn_dialog_ok);
 
             Button btnCancelNotify = this.rootDialog.findViewById(R.id.btn_dialog_cancel);
 
@@ -117,14 +117,14 @@ public class BaseActivity extends AppCompatActivity {
             animTextFadein.setRepeatCount(4);
             animTextFadein.setRepeatMode(Animation.REVERSE);
 
-            b.setVisibility(View.VISIBLE);
+            btnOkNotify.setVisibility(View.VISIBLE);
             btnCancelNotify.setVisibility(View.GONE);
             this.rootDialog.setCancelable(false);
             image.setImageResource(R.drawable.errorinfo);
             txt_to_show.setText(this.getString(R.string.eng_deviceNotSupported) + "\n");
-            b.setText(this.getResources().getString(R.string.ok));
+            btnOkNotify.setText(this.getResources().getString(R.string.ok));
             btnCancelNotify.setText(this.getResources().getString(R.string.cancel));
-            b.setOnClickListener(new View.OnClickListener() {
+            btnOkNotify.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     androidx.core.app.ActivityCompat.finishAffinity(BaseActivity.this);

@@ -295,7 +295,7 @@ public class SessionTimeoutActivity extends AppCompatActivity {
         AppLogger.setSecureWindow(this);
         isForeground = true;
         TextView txt_to_show;
-        Button b;
+        Button btnOkNotify;
         ImageView image;
         // On a rooted device the non-cancelable dialog replaces normal resume. The timer is not
         // restarted and the expiry dialog is not shown.
@@ -304,7 +304,7 @@ public class SessionTimeoutActivity extends AppCompatActivity {
             rootDialog.setContentView(R.layout.notification_dialog_new);
             txt_to_show = (TextView) rootDialog.findViewById(R.id.text_to_show);
             image = (ImageView) rootDialog.findViewById(R.id.imageIcon);
-            b = (Button) rootDialog.findViewById(R.id.btn_dialog_ok);
+            btnOkNotify = (Button) rootDialog.findViewById(R.id.btn_dialog_ok);
             Button btnCancelNotify = (Button) rootDialog.findViewById(R.id.btn_dialog_cancel);
 
             Animation animTextFadein = new AlphaAnimation(0.2f, 1.0f);
@@ -313,15 +313,15 @@ public class SessionTimeoutActivity extends AppCompatActivity {
             animTextFadein.setRepeatCount(4);
             animTextFadein.setRepeatMode(Animation.REVERSE);
 
-            b.setVisibility(View.VISIBLE);
+            btnOkNotify.setVisibility(View.VISIBLE);
             btnCancelNotify.setVisibility(View.GONE);
             rootDialog.setCancelable(false);
             image.setImageResource(R.drawable.errorinfo);
             txt_to_show.setText(getString(R.string.eng_deviceNotSupported) + "\n");
 
-            b.setText(getResources().getString(R.string.ok));
+            btnOkNotify.setText(getResources().getString(R.string.ok));
             btnCancelNotify.setText(getResources().getString(R.string.cancel));
-            b.setOnClickListener(new View.OnClickListener() {
+            btnOkNotify.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
