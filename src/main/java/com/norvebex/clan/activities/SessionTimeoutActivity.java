@@ -91,8 +91,7 @@ public class SessionTimeoutActivity extends AppCompatActivity {
                 Log.d(TAG, "LanguageId :" + languageId);
                 Log.d(TAG, "Language Changes Called");
             }
-            Locale locale;
-            locale = new Locale(languageId);
+            Locale locale = new Locale(languageId);
             // This changes the process-wide default locale, not only this activity.
             Locale.setDefault(locale);
             Configuration config = new Configuration();
@@ -170,7 +169,7 @@ public class SessionTimeoutActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
         }
     };
-    private Runnable handleResult = new Runnable() {
+    private Runnable logoutRunnable = new Runnable() {
         @Override
         public void run() {
             if (AppLogger.debugMode) {
@@ -189,8 +188,8 @@ public class SessionTimeoutActivity extends AppCompatActivity {
         }
         // Removing first keeps at most one logout pending. Each call pushes the deadline a full
         // timeoutMillis ahead.
-        handler.removeCallbacks(handleResult);
-        handler.postDelayed(handleResult, timeoutMillis);
+        handler.removeCallbacks(logoutRunnable);
+        handler.postDelayed(logoutRunnable, timeoutMillis);
 
     }
 
@@ -201,7 +200,7 @@ public class SessionTimeoutActivity extends AppCompatActivity {
         if (AppLogger.debugMode) {
             Log.d(TAG, "on disconnectHandler called");
         }
-        handler.removeCallbacks(handleResult);
+        handler.removeCallbacks(logoutRunnable);
 
     }
 
