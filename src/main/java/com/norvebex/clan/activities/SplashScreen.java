@@ -98,14 +98,13 @@ public class SplashScreen extends BaseActivity {
 
     private void fetchBankDetails() {
 
-        String deviceId = deviceNo;
         String modelName = getDeviceModelName();
 
         // Request parameters for the getBank service
         Map<String, String> params = new HashMap<>();
         params.put("WsName", "getBank");
         params.put("BankID", "024");
-        params.put("DeviceNO", deviceId);
+        params.put("DeviceNO", deviceNo);
         params.put("DeviceModelName", modelName);
         params.put("PlatFormID", "Android");
         params.put("ChallengeCode", "YOUR_CHALLENGE_CODE");
@@ -246,8 +245,7 @@ public class SplashScreen extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 // A cancelled call shows no toast.
                 if (!call.isCanceled()) {
-                    String e = ApiErrorMessages.errorMessage(t);
-                    Toast.makeText(SplashScreen.this, e, Toast.LENGTH_LONG).show();
+                    Toast.makeText(SplashScreen.this, ApiErrorMessages.errorMessage(t), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -327,11 +325,11 @@ public class SplashScreen extends BaseActivity {
         BankDetail bankDetails = new BankDetail();
         try {
             XmlParser xmlParser = new XmlParser();
-            Document doestResponse = xmlParser.parseXml(response);
+            Document responseDoc = xmlParser.parseXml(response);
 
             // If several Response nodes exist, the last one sets Status. If none exist, Status
             // stays "" and serverOk becomes false.
-            NodeList StatusNodes = doestResponse.getElementsByTagName("Response");
+            NodeList StatusNodes = responseDoc.getElementsByTagName("Response");
             String Status = "";
             for (int i = 0; i < StatusNodes.getLength(); i++) {
                 Element StatusElement = (Element) StatusNodes.item(i);
@@ -348,7 +346,7 @@ public class SplashScreen extends BaseActivity {
 
 
             if (Status.equalsIgnoreCase("1")) {
-                NodeList bankDetails_tags = doestResponse.getElementsByTagName("BankDetails");
+                NodeList bankDetails_tags = responseDoc.getElementsByTagName("BankDetails");
 
                 for (int i = 0; i < bankDetails_tags.getLength(); i++) {
                     Element bankDetails_element = (Element) bankDetails_tags.item(i);
@@ -404,7 +402,7 @@ public class SplashScreen extends BaseActivity {
 
     @SuppressLint("PrivateResource")
     private void routeByLoginType(LoginType loginType) {
-        UserDetail loadedUser = new com.norvebex.clan.data_models.UserDetail();
+        UserDetail loadedUser = new UserDetail();
         loadedUser = loadedUser.loadUser();
         String sessionId = loadedUser.getSessionId();
         if (!loadedUser.getOtpVerified().equalsIgnoreCase("1")) {
@@ -483,30 +481,30 @@ public class SplashScreen extends BaseActivity {
             return;
         } else {
             // The body arrives as a quoted JSON string with escaped characters
-            String a2 = response.substring(1, response.length() - 1);
+            String unquoted = response.substring(1, response.length() - 1);
 
             // Pattern.quote is needed because replaceAll takes a regex, and a lone backslash is
             // not a valid pattern.
             String re = Pattern.quote("\\");
-            String a3 = a2.replaceAll(re, "");
+            String unescaped = unquoted.replaceAll(re, "");
 
-            JSONObject jsonObject = new JSONObject(a3);
+            JSONObject jsonObject = new JSONObject(unescaped);
             // getString throws JSONException when the key is missing, and the caller turns that
             // into a toast.
-            String e = jsonObject.getString("Response");
-            String jName = "t_CustAppConfig";
-            String jPList = "ProductDetails";
+            String responseXml = jsonObject.getString("Response");
+            String appConfigKey = "t_CustAppConfig";
+            String productsKey = "ProductDetails";
             if (AppLogger.debugMode) {
-                Log.d(TAG, a3);
+                Log.d(TAG, unescaped);
             }
 
 
             XmlParser xmlParser = new XmlParser();
-            Document doestResponse;
+            Document responseDoc;
             String Status = "";
             String ErrMsg = "";
-            doestResponse = xmlParser.parseXml(e);
-            NodeList StatusNodes = doestResponse.getElementsByTagName("Response");
+            responseDoc = xmlParser.parseXml(responseXml);
+            NodeList StatusNodes = responseDoc.getElementsByTagName("Response");
             for (int i = 0; i < StatusNodes.getLength(); i++) {
                 Element StatusElement = (Element) StatusNodes.item(i);
                 Status = xmlParser.getTagValue(StatusElement, "Status");
@@ -514,9 +512,8 @@ public class SplashScreen extends BaseActivity {
             }
 
             if (Status.equalsIgnoreCase("1")) {
-                String e1;
-                e1 = jsonObject.getString(jName);
-                NodeList AppConfigNodes = xmlParser.parseXml(e1).getElementsByTagName(jName);
+                String appConfigXml = jsonObject.getString(appConfigKey);
+                NodeList AppConfigNodes = xmlParser.parseXml(appConfigXml).getElementsByTagName(appConfigKey);
                 // Every field defaults to "". With several t_CustAppConfig nodes, the last one
                 // wins.
                 String IsOTPLogin = "", IsMPINLogin = "", IsUserIDLogin = "", IsClientIDLogin = "", MobileNoLen = "", IsSavingsAccountReq = "", IsOfferApplicable = "", IsOnLinePaymentNotRequired = "", TollFreeNo = "";
@@ -592,9 +589,8 @@ public class SplashScreen extends BaseActivity {
                 // Stored products are cleared only when at least one ProductDetails node arrives,
                 // so an empty list keeps the old ones.
                 try {
-                    String e2;
-                    e2 = jsonObject.getString(jPList);
-                    NodeList productNodes = xmlParser.parseXml(e2).getElementsByTagName(jPList);
+                    String productXml = jsonObject.getString(productsKey);
+                    NodeList productNodes = xmlParser.parseXml(productXml).getElementsByTagName(productsKey);
                     if (productNodes.getLength() > 0) {
                         ProductDetail productDetail = new ProductDetail();
                         productDetail.deleteAllProducts();
