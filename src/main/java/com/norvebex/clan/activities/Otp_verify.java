@@ -95,8 +95,6 @@ public class Otp_verify extends BaseActivity {
      * "1" it stores the user and routes onward.
      */
     private void createCustomerCredential() {
-        String authHeaderValue, apiUrl;
-
         String apiName = "CreateCustCredential";
         ArrayList<NameValuePair> parameters = new ArrayList<>();
         parameters.add(new NameValuePair("UserID", mobileNumber));
@@ -112,15 +110,12 @@ public class Otp_verify extends BaseActivity {
             final String finalApiRequest = xmlRequest.replace("&lt;", "<").replace("&gt;", ">");
             String applicationDetails = ApiSecurity.buildJsonEnvelope(apiName, finalApiRequest);
             // The token is computed over the exact envelope string that is posted as the body.
-            // Changing postedData after this point would make the header no longer match the body.
+            // Changing applicationDetails after this point would make the header no longer match
+            // the body.
             String token = ApiSecurity.buildAuthHeader(applicationDetails);
             String auth = ApiKeys.apiKey + " " + token;
-        authHeaderValue = auth;
-        apiUrl = ApiSecurity.defaultEndpoint;
-        final String getAuth = authHeaderValue;
-        final String postedData = applicationDetails;
 
-        apiCall = ApiClient.createApi().CreateCustCredential(getAuth, apiUrl, postedData);
+        apiCall = ApiClient.createApi().CreateCustCredential(auth, ApiSecurity.defaultEndpoint, applicationDetails);
 
         // The non-cancelable dialog blocks input until the response or the final failure dismisses
         // it.
@@ -176,9 +171,6 @@ public class Otp_verify extends BaseActivity {
      * validate the input first.
      */
     private void verifyOtp() {
-        String authHeaderValue;
-        String apiUrl;
-
         String apiName = "VerifyCustomerOTP";
         ArrayList<NameValuePair> parameters = new ArrayList<>();
         parameters.add(new NameValuePair("MobileNo", mobileNumber));
@@ -192,16 +184,12 @@ public class Otp_verify extends BaseActivity {
             String applicationDetails = ApiSecurity.buildJsonEnvelope(apiName, finalApiRequest);
             String token = ApiSecurity.buildAuthHeader(applicationDetails);
             String auth = ApiKeys.apiKey + " " + token;
-            authHeaderValue = auth;
-            apiUrl = ApiSecurity.defaultEndpoint;
-            final String getAuth = authHeaderValue;
-            final String postedData = applicationDetails;
 
             if (AppLogger.debugMode) {
-                Log.d(TAG, "Application Details :: " + postedData);
+                Log.d(TAG, "Application Details :: " + applicationDetails);
             }
 
-            apiCall = ApiClient.createApi().VerifyCustomerOTP(getAuth, apiUrl, postedData);
+            apiCall = ApiClient.createApi().VerifyCustomerOTP(auth, ApiSecurity.defaultEndpoint, applicationDetails);
 
             progressDialog = new ProgressDialog(Otp_verify.this, R.style.AppTheme_Dark_Dialog);
             progressDialog.setIndeterminate(true);
@@ -303,9 +291,9 @@ public class Otp_verify extends BaseActivity {
         // characters fails in substring; both throw to the caller's catch, which shows the
         // invalid-response message.
         String responseData = Objects.requireNonNull(response.body()).substring(1, response.body().length() - 1);
-        String v = responseData.replaceAll(Pattern.quote("\\"), "");
+        String unescaped = responseData.replaceAll(Pattern.quote("\\"), "");
 
-        JSONObject mainObject = new JSONObject(v);
+        JSONObject mainObject = new JSONObject(unescaped);
         String xmlResponse = mainObject.getString(JSON_RESPONSE_ITEM_STATUS);
 
         if (AppLogger.debugMode) {
@@ -446,9 +434,9 @@ public class Otp_verify extends BaseActivity {
         // backslashes. A null body or a body shorter than two characters throws into onResponse's
         // catch.
         String responseData = Objects.requireNonNull(response.body()).substring(1, response.body().length() - 1);
-        String v = responseData.replaceAll(Pattern.quote("\\"), "");
+        String unescaped = responseData.replaceAll(Pattern.quote("\\"), "");
 
-        JSONObject mainObject = new JSONObject(v) ;
+        JSONObject mainObject = new JSONObject(unescaped) ;
         String xmlResponse = mainObject.getString(JSON_RESPONSE_ITEM_STATUS);
 
         if (AppLogger.debugMode) {
