@@ -111,8 +111,7 @@ public class CreateMpinActivity extends BaseActivity {
                         handleResponse(response);
                     } else {
                         if (response.code() == 200 && response.body() == null) {
-                            String errMsg = " Invalid response from Server";
-                            showError(errMsg);
+                            showError(" Invalid response from Server");
                         } else {
                             String errMsg = ApiErrorMessages.httpStatusMessage(response.code());
                             showError(errMsg);
@@ -121,8 +120,7 @@ public class CreateMpinActivity extends BaseActivity {
                 } catch (Exception e) {
                     // Any failure while reading the body, including a null body, ends here with
                     // the generic message.
-                    String errMsg = " Invalid response from Server";
-                    showError(errMsg);
+                    showError(" Invalid response from Server");
                     AppLogger.getInstance().logError(e.getMessage(), TAG);
                 }
             }
@@ -174,8 +172,7 @@ public class CreateMpinActivity extends BaseActivity {
                 }
                 showError(errMsg);
             } else {
-                String err = " Invalid response from Server";
-                showError(err);
+                showError(" Invalid response from Server");
             }
         }
 

@@ -268,8 +268,7 @@ public class LoginActivity extends BaseActivity {
                         showError(ApiErrorMessages.httpStatusMessage(response.code()));
                     }
                 } catch (Exception ex) {
-                    String eMsg = " Invalid response from Server";
-                    showError(eMsg);
+                    showError(" Invalid response from Server");
                     AppLogger.getInstance().logError(ex.getMessage(), TAG);
                 }
             }

@@ -199,8 +199,7 @@ public class Mobile_Verification extends BaseActivity {
                         showError(ApiErrorMessages.httpStatusMessage(response.code()));
                     }
                 } catch (Exception ex) {
-                    String eMsg = " Invalid response from Server";
-                    showError(eMsg);
+                    showError(" Invalid response from Server");
                     AppLogger.getInstance().logError(ex.getMessage(), TAG);
                 }
             }
