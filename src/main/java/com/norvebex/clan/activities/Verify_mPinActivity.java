@@ -1,7 +1,6 @@
 package com.norvebex.clan.activities;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -357,8 +356,7 @@ public class Verify_mPinActivity extends BaseActivity {
      * Each call builds and shows a new dialog, so repeated errors stack.
      */
     private void showError(String strErrorMessage) {
-        Dialog ph = new DialogHelper().showInfoDialog(Verify_mPinActivity.this, strErrorMessage);
-        ph.show();
+        new DialogHelper().showInfoDialog(Verify_mPinActivity.this, strErrorMessage).show();
     }
 
     @Override
