@@ -54,7 +54,7 @@ public class Mobile_Verification extends BaseActivity {
     private String mobileNumber;
     private String gcmAuthKey = "";
     private String gcmDeviceRegId = "";
-    private String clientCode = "";
+    private String languageId = "";
     private String savedMobileNo = "";
     private boolean isForgotPass = false;
     private boolean isForgotMpin = false;
@@ -82,14 +82,13 @@ public class Mobile_Verification extends BaseActivity {
     }
 
     /**
-     * When load returns null, clientCode and deviceNo stay empty and are sent as empty values.
-     * clientCode is taken from the stored language id.
+     * When load returns null, languageId and deviceNo stay empty and are sent as empty values.
      */
     private void initDeviceInfo() {
         DeviceAppDetails deviceAppDetails = new DeviceAppDetails();
         DeviceAppDetails appDetails = deviceAppDetails.load();
         if (appDetails != null) {
-            clientCode = appDetails.getLanguageId();
+            languageId = appDetails.getLanguageId();
             deviceNo = appDetails.getDeviceId();
         }
 
@@ -262,7 +261,7 @@ public class Mobile_Verification extends BaseActivity {
                 // verified by the server.
                 savedMobileNo = mobileNumber;
                 //save device info
-                DeviceAppDetails deviceAppDetails = new DeviceAppDetails(deviceNo, appVersion, clientCode);
+                DeviceAppDetails deviceAppDetails = new DeviceAppDetails(deviceNo, appVersion, languageId);
                 deviceAppDetails.update(deviceAppDetails);
                 //persist
                 UserDetail userDetail = new UserDetail(savedMobileNo, mobileNumber, gcmAuthKey, gcmDeviceRegId,
