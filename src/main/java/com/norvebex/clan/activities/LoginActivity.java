@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity {
                 NodeList sessionNodes = parser.parseXml(jsonObject.getString("t_DeviceCustomerSessions")).getElementsByTagName("t_DeviceCustomerSessions");
                 String sessionId = "";
                 String sessionTimeOut = "";
-                String errCode = "";
+                String isSessionAgeReq = "";
 
                 // If there are several session elements, the last one wins. With none, all three
                 // values stay empty strings.
@@ -327,12 +327,12 @@ public class LoginActivity extends BaseActivity {
                     Element sessionElement = (Element) sessionNodes.item(j);
                     sessionId = parser.getTagValue(sessionElement, "SessionID");
                     sessionTimeOut = parser.getTagValue(sessionElement, "MobSessionAge");
-                    errCode = parser.getTagValue(sessionElement, "IsSessionAgeReq");
+                    isSessionAgeReq = parser.getTagValue(sessionElement, "IsSessionAgeReq");
                 }
                 //save static user details
                 UserDetail userDetail = new UserDetail();
                 userDetail.setLoggedIn(customerMobile);
-                userDetail.updateSession(sessionId, sessionTimeOut, errCode, customerMobile);
+                userDetail.updateSession(sessionId, sessionTimeOut, isSessionAgeReq, customerMobile);
                 // An empty or non-numeric timeout leaves 0.0, which keeps the previous
                 // ApiSecurity.sessionTimeout. For example, "5" replaces it, while "0" or "abc"
                 // does not.
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity {
                     ApiSecurity.sessionTimeout = sessionTimeOut;
                 }
                 // The error code is stored even when it is empty.
-                ApiSecurity.errorCode = errCode;
+                ApiSecurity.errorCode = isSessionAgeReq;
                 startActivity(new Intent(LoginActivity.this, DashBoard.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();
