@@ -297,8 +297,8 @@ public class ClientIDLogin extends BaseActivity {
             if (!failed) {
 
 
-                Intent login = new Intent(ClientIDLogin.this, DashBoard.class);
-                startActivity(login);
+                Intent intent = new Intent(ClientIDLogin.this, DashBoard.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.abc_grow_fade_in_from_bottom, R.anim.abc_shrink_fade_out_from_bottom);
                 ClientIDLogin.this.finish();
             } else {

@@ -161,8 +161,8 @@ public class CreateMpinActivity extends BaseActivity {
                 UserDetail cd = new UserDetail();
                 // The created flag is stored against the mobile number.
                 cd.setMpinCreated(mobileNo);
-                Intent dash = new Intent(CreateMpinActivity.this, Verify_mPinActivity.class);
-                startActivity(dash);
+                Intent intent = new Intent(CreateMpinActivity.this, Verify_mPinActivity.class);
+                startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();
             } else if (status.equalsIgnoreCase("0") && errMsg.trim().length() > 0) {
