@@ -71,7 +71,7 @@ public class SplashScreen extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must run before line 75 because the version label reads ApiSecurity.appVersion.
+        // This must run before the version label below, which reads ApiSecurity.appVersion.
         setAppConstants();
         setContentView(R.layout.activity_splash_screen);
         TextView versionView = (TextView) findViewById(R.id.version_details_container);
