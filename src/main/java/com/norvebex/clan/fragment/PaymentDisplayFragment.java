@@ -18,8 +18,7 @@ public class PaymentDisplayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout.payment_display_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.payment_display_fragment, container, false);
     }
 
 }

@@ -29,8 +29,7 @@ public class QRDisplayScreen extends Fragment {
         //Base64-encoded image string
         try {
             byte[] encodeByte = Base64.decode(image, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             AppLogger.getInstance().logError(e.getMessage(), TAG);
             return null;
@@ -53,8 +52,7 @@ public class QRDisplayScreen extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.qr_view_screen, container, false);
-        return v;
+        return inflater.inflate(R.layout.qr_view_screen, container, false);
     }
 
     @Override
