@@ -25,7 +25,7 @@ public class QRDisplayScreen extends Fragment {
     /**
      * Gives null when the string is null, is not valid Base64, or does not decode as an image.
      */
-    private android.graphics.Bitmap StringToBitMap(String image) {
+    private Bitmap StringToBitMap(String image) {
         //Base64-encoded image string
         try {
             byte[] encodeByte = Base64.decode(image, Base64.DEFAULT);
@@ -44,7 +44,7 @@ public class QRDisplayScreen extends Fragment {
         qrContainer = v.findViewById(R.id.qr_container);
         // Loan_account_details.QRImage is read as the view is built. A null bitmap leaves the
         // ImageView empty.
-        android.graphics.Bitmap qr_Code = StringToBitMap(Loan_account_details.QRImage);
+        Bitmap qr_Code = StringToBitMap(Loan_account_details.QRImage);
         qrContainer.setImageBitmap(qr_Code);
 
     }
