@@ -102,10 +102,9 @@ public class OnlinePaymentHistoryFragment extends Fragment {
         parameters.add(new NameValuePair(MOBILENO, mobileNO));
 
         String method_name = "GetOnlinePaymentStatus";
-        String parameters2 = ApiSecurity.buildXmlRequest(method_name, parameters);
-        String response = parameters2.replace("&lt;", "<");
-        parameters2 = response.replace("&gt;", ">");
-        String applicationDetails = ApiSecurity.buildJsonEnvelope(method_name, parameters2);
+        String xmlRequest = ApiSecurity.buildXmlRequest(method_name, parameters);
+        xmlRequest = xmlRequest.replace("&lt;", "<").replace("&gt;", ">");
+        String applicationDetails = ApiSecurity.buildJsonEnvelope(method_name, xmlRequest);
         String signature = ApiSecurity.buildAuthHeader(applicationDetails);
         String auth = ApiKeys.apiKey + " " + signature;
 
