@@ -161,11 +161,10 @@ public class OnlinePaymentHistoryFragment extends Fragment {
         // Clearing the list first means a repeated response replaces the rows rather than adding
         // to them.
         paymentHistoryModels.clear();
-        String responseValue = body;
-        Objects.requireNonNull(responseValue);
+        Objects.requireNonNull(body);
         // The body is a quoted JSON string. Removing the outer quotes and all backslashes turns
         // "{\"Response\":\"...\"}" into {"Response":"..."}.
-        String sresponseValue = responseValue.substring(1, responseValue.length() - 1);
+        String sresponseValue = body.substring(1, body.length() - 1);
         sresponseValue = sresponseValue.replaceAll(Pattern.quote("\\"), "");
         JSONObject jsonObject = new JSONObject(sresponseValue);
         String response_xml = jsonObject.getString("Response");
@@ -194,8 +193,7 @@ public class OnlinePaymentHistoryFragment extends Fragment {
         if (Status.equalsIgnoreCase("1")) {
             // PaymentDetails is read from the outer JSON object, not from the Response XML, and is
             // parsed as its own XML document.
-            String paymentDetailsResponseValue = jsonObject.getString("PaymentDetails");
-            response_xml = paymentDetailsResponseValue;
+            response_xml = jsonObject.getString("PaymentDetails");
             nodes = parser.parseXml(response_xml).getElementsByTagName("PaymentDetails");
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element _xml_element = (Element) nodes.item(i);
