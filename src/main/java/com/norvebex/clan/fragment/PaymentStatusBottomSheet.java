@@ -170,8 +170,8 @@ public class PaymentStatusBottomSheet extends BottomSheetDialogFragment {
         requestString = ApiSecurity.buildJsonEnvelope(api_name, requestString);
         // The header is built from requestString, so it has to come after the envelope and use the
         // exact string that is sent.
-        String register_answer = com.norvebex.clan.utils.ApiKeys.apiKey + " " + ApiSecurity.buildAuthHeader(requestString);
-        callServerForLoanDetails(requestString, method_name, register_answer);
+        String authHeader = com.norvebex.clan.utils.ApiKeys.apiKey + " " + ApiSecurity.buildAuthHeader(requestString);
+        callServerForLoanDetails(requestString, method_name, authHeader);
     }
 
     /**
