@@ -236,9 +236,9 @@ public class InstallmentDetailsFragment extends Fragment {
         // is wrapped in the JSON envelope.
         request = ApiSecurity.buildJsonEnvelope(methodName, request.replace("&lt;", "<")
                 .replace("&gt;", ">"));
-        String base64Request = ApiSecurity.buildAuthHeader(request);
-        // The header value is the API key, a single space, then the encoded request.
-        String Auth = ApiKeys.apiKey + " " + base64Request;
+        String signature = ApiSecurity.buildAuthHeader(request);
+        // The header value is the API key, a single space, then the signature of the request.
+        String Auth = ApiKeys.apiKey + " " + signature;
         // The full request string is the cache key, so exists, getResponse, insert, update and
         // deleteByNameAndRequest must all get exactly this string. Any change in parameter order
         // or value makes a new cache entry.
