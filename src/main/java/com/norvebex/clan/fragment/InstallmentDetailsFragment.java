@@ -1,7 +1,6 @@
 package com.norvebex.clan.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -132,7 +131,7 @@ public class InstallmentDetailsFragment extends Fragment {
             Log.d(TAG, "Method Name :: " + method_name);
         }
         call = ApiClient.createApi().CustAppLoanDetail(authHeader, ApiSecurity.defaultEndpoint, requestData);
-        call.enqueue(new RetryCallback<String>(call, ApiClient.maxRetries.intValue()) {
+        call.enqueue(new RetryCallback<String>(call, ApiClient.maxRetries) {
             @Override
             public void onFailedAfterRetry(Call<String> call, Throwable t) {
                 // Cancelled calls are ignored. onDestroy and onDestroyView cancel the call, and
@@ -451,8 +450,7 @@ public class InstallmentDetailsFragment extends Fragment {
 
 
 
-       Dialog dialog = new DialogHelper().showRetryDialog(getContext(), errorMessage, false, null,true);
-       dialog.show();
+       new DialogHelper().showRetryDialog(getContext(), errorMessage, false, null,true).show();
 
     }
 
