@@ -229,15 +229,15 @@ public class RequestLoanFragmentStatus extends Fragment implements RetryListener
     /**
      * Reformats a server timestamp for display. Blank or unparseable input gives "".
      */
-    public static String convertWorkingDate(String dateTobString) {
-        if (dateTobString.trim().length() > 0) {
+    public static String convertWorkingDate(String serverDate) {
+        if (serverDate.trim().length() > 0) {
             try {
                 // The input is expected as date, 'T', time, '+', offset. The time is the text
                 // between 'T' and '+', and the offset is dropped. A missing 'T', '+' or '-' makes
                 // substring throw, and the catch turns that into "". A null input throws before
                 // the try, because trim() is called on it.
-                String time = dateTobString.substring(dateTobString.indexOf('T') + 1, dateTobString.indexOf('+'));
-                String date = dateTobString.substring(0, dateTobString.indexOf("T"));
+                String time = serverDate.substring(serverDate.indexOf('T') + 1, serverDate.indexOf('+'));
+                String date = serverDate.substring(0, serverDate.indexOf("T"));
                 String year = date.substring(0, date.indexOf("-"));
                 // The month is one digit when the two dashes are only two characters apart, so
                 // "2024-5-09" gives "5". Otherwise it is the two characters at index 5 and 6. The
@@ -245,8 +245,7 @@ public class RequestLoanFragmentStatus extends Fragment implements RetryListener
                 // result reads day/month/year time.
                 String month = date.lastIndexOf('-') - date.indexOf("-") == 2 ? date.substring(5, 6) : date.substring(5, 7);
                 String day = date.substring(date.lastIndexOf('-') + 1);
-                String d = day + "/" + month + "/" + year + " " + time;
-                return d;
+                return day + "/" + month + "/" + year + " " + time;
             } catch (Exception e) {
                 return "";
             }
@@ -454,10 +453,10 @@ public class RequestLoanFragmentStatus extends Fragment implements RetryListener
                     dataDetails.deleteByNameAndRequest(method_name, finalReqJsonString);
                     // Blocked-account style messages, matched exactly or by substring, are
                     // replaced with one generic message instead of the server's text.
-                    boolean bb = (errMsg.equalsIgnoreCase(getString(R.string.blocked_error)))
+                    boolean isBlockedMessage = (errMsg.equalsIgnoreCase(getString(R.string.blocked_error)))
                             || (errMsg.equalsIgnoreCase(getString(R.string.blocked_error_duplicate)))
                             || (errMsg.contains(getString(R.string.bit_part_error_part_1))) || (errMsg.contains(getString(R.string.bit_part_error_part_2))) || (errMsg.contains(getString(R.string.bit_part_error_part_3)));
-                    String err = bb ? getString(R.string.custom_error_msg) : errMsg;
+                    String err = isBlockedMessage ? getString(R.string.custom_error_msg) : errMsg;
                     showErrorDialog(err);
                 }
             } else {
