@@ -86,11 +86,11 @@ public class Loan_account_details extends Fragment implements PaymentBottomSheet
     // The child sheets are wired to this fragment as they attach. They reach it through the
     // callStatusCheck and payStatusRefresh callbacks.
     if (childFragment instanceof PaymentBottomSheet) {
-      PaymentBottomSheet checkStatus = (PaymentBottomSheet) childFragment;
-      checkStatus.setCallStatusCheck(this);
+      PaymentBottomSheet paymentSheet = (PaymentBottomSheet) childFragment;
+      paymentSheet.setCallStatusCheck(this);
     }else if (childFragment instanceof PaymentStatusBottomSheet) {
-      PaymentStatusBottomSheet childFragment1 = (PaymentStatusBottomSheet) childFragment;
-      childFragment1.setRefreshStatus(this);
+      PaymentStatusBottomSheet statusSheet = (PaymentStatusBottomSheet) childFragment;
+      statusSheet.setRefreshStatus(this);
     }
   }
 
