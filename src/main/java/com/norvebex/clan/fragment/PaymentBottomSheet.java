@@ -173,10 +173,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
             Log.d(TAG,"Method Name :: "+methodName);
         }
 
-        String auth = authKey;
-        String callerName = ApiSecurity.defaultEndpoint;
-
-        call = ApiClient.createApi().callGoPaymentIntegration(auth,callerName,applicationDetails);
+        call = ApiClient.createApi().callGoPaymentIntegration(authKey,ApiSecurity.defaultEndpoint,applicationDetails);
         call.enqueue(new Callback<String>() {
 
             @Override
@@ -269,10 +266,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
             Log.d(TAG,"Method Name :: "+methodName);
         }
 
-        String auth = authKey;
-        String callerName = ApiSecurity.defaultEndpoint;
-
-        call = ApiClient.createApi().callFingPayAPIIntegration(auth,callerName,applicationDetails);
+        call = ApiClient.createApi().callFingPayAPIIntegration(authKey,ApiSecurity.defaultEndpoint,applicationDetails);
         call.enqueue(new Callback<String>() {
 
             @Override
@@ -332,10 +326,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
             Log.d(TAG,"Method Name :: "+methodName);
         }
 
-        String auth = authKey;
-        String callerName = ApiSecurity.defaultEndpoint;
-
-        call = ApiClient.createApi().callGetTransactionData(auth,callerName,applicationDetails);
+        call = ApiClient.createApi().callGetTransactionData(authKey,ApiSecurity.defaultEndpoint,applicationDetails);
         call.enqueue(new Callback<String>() {
 
             @Override
@@ -432,10 +423,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
             Log.d(TAG,"Method Name :: "+methodName);
         }
 
-        String auth = authKey;
-        String callerName = ApiSecurity.defaultEndpoint;
-
-        call = ApiClient.createApi().callPostTransactionStatus(auth,callerName,applicationDetails);
+        call = ApiClient.createApi().callPostTransactionStatus(authKey,ApiSecurity.defaultEndpoint,applicationDetails);
         call.enqueue(new Callback<String>() {
 
             @Override
