@@ -44,7 +44,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import retrofit2.Call;
@@ -631,8 +630,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         nList = doc.getElementsByTagName("Response");
 
         for(int index=0 ;index<nList.getLength();index++){
-            Node node = nList.item(index);
-            Element element = (Element) node;
+            Element element = (Element) nList.item(index);
             status = xmlParser.getTagValue(element,"Status");
             errMsg = xmlParser.getTagValue(element,"ErrMsg");
         }
@@ -647,8 +645,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
             nList = doc.getElementsByTagName("TransactionDetails");
 
             for(int index=0 ;index<nList.getLength();index++){
-                Node node = nList.item(index);
-                Element element = (Element) node;
+                Element element = (Element) nList.item(index);
                 trxID = xmlParser.getTagValue(element,"TransactionID");
                 trxTimeStamp = xmlParser.getTagValue(element,"TransactionTimeStamp");
                 trxTimeStamp = convertWorkingDate(trxTimeStamp);
@@ -681,8 +678,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
                 nList = doc.getElementsByTagName("PayUConfig");
 
                 for (int index = 0; index < nList.getLength(); index++) {
-                    Node node = nList.item(index);
-                    Element element = (Element) node;
+                    Element element = (Element) nList.item(index);
                     payUMerchantKey = xmlParser.getTagValue(element, "MerchantKey");
                     payUSaltKey = xmlParser.getTagValue(element, "SaltKey");
                     payUEnvironment = xmlParser.getTagValue(element, "Environment");
@@ -751,8 +747,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         nList = doc.getElementsByTagName("Response");
 
         for(int index=0 ;index<nList.getLength();index++){
-            Node node = nList.item(index);
-            Element element = (Element) node;
+            Element element = (Element) nList.item(index);
             status = xmlParser.getTagValue(element,"Status");
             errMsg = xmlParser.getTagValue(element,"ErrMsg");
         }
@@ -763,8 +758,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
 
 
             for(int index=0 ;index<nList.getLength();index++){
-                Node node = nList.item(index);
-                Element element = (Element) node;
+                Element element = (Element) nList.item(index);
                 upiLink = xmlParser.getTagValue(element,"IntentLink");
                 upiLink = new String(Base64.decode(upiLink, Base64.DEFAULT),"UTF-8");
 
@@ -830,8 +824,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         nList = doc.getElementsByTagName("Response");
 
         for(int index=0 ;index<nList.getLength();index++){
-            Node node = nList.item(index);
-            Element element = (Element) node;
+            Element element = (Element) nList.item(index);
             status = xmlParser.getTagValue(element,"Status");
             errMsg = xmlParser.getTagValue(element,"ErrMsg");
         }
@@ -854,8 +847,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
             String invoiceId="";
             String invoiceURL="";
             for(int index=0 ;index<nList.getLength();index++){
-                Node node = nList.item(index);
-                Element element = (Element) node;
+                Element element = (Element) nList.item(index);
                 reqId = xmlParser.getTagValue(element,"RequestID");
                 agentId = xmlParser.getTagValue(element,"AgentID");
                 customerName = xmlParser.getTagValue(element,"CustomerName");
@@ -914,8 +906,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         nList = doc.getElementsByTagName("Response");
 
         for(int index=0 ;index<nList.getLength();index++){
-            Node node = nList.item(index);
-            Element element = (Element) node;
+            Element element = (Element) nList.item(index);
             status = xmlParser.getTagValue(element,"Status");
             errMsg = xmlParser.getTagValue(element,"ErrMsg");
         }
