@@ -485,8 +485,8 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         String date ="";
         String month ="";
 
-        int indexofT = serverDate.indexOf(84);
-        int indexofPlus = serverDate.indexOf(43);
+        int indexofT = serverDate.indexOf('T');
+        int indexofPlus = serverDate.indexOf('+');
         if(indexofPlus<0){
             indexofPlus = Math.min(serverDate.length(),indexofT+9);
         }
