@@ -1144,7 +1144,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
                 }
                 getPostStatusDetails();
 
-            } else if ((getActivity().RESULT_CANCELED == resultCode)) {
+            } else if ((Activity.RESULT_CANCELED == resultCode)) {
                 proceedToPay.setText(getActivity().getResources().getString(R.string.proceed_to_pay));
                 Toast.makeText(getActivity(),"Payment Cancelled",Toast.LENGTH_SHORT).show();
                 paymentStatusID = "OPFAIL";
