@@ -553,13 +553,12 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
     }
 
     private DynamicDrawableSpan getDrawableSpan() {
-        DynamicDrawableSpan dynamicDrawableSpan = new DynamicDrawableSpan() {
+        return new DynamicDrawableSpan() {
             @Override
             public Drawable getDrawable() {
                 return progressDrawable;
             }
         };
-        return dynamicDrawableSpan;
     }
 
     private CircularProgressDrawable getProgressDrawable() {
@@ -1074,8 +1073,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
 
         payeeAccountDetails.setText(account);
         payeeProductDetails.setText(product);
-        String installmentAmountLayouts = String.format(Locale.US, "%.2f", Double.parseDouble(demandAmount));
-        installmentAmount.setText(installmentAmountLayouts);
+        installmentAmount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(demandAmount)));
         if(isAllowEditDemand.equalsIgnoreCase("true")||isAllowEditDemand.equalsIgnoreCase("1")){
 
         }else{
