@@ -259,7 +259,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         callServerForTransactionData(applicationDetails,applicationMethod,authKeyToBeSent);
     }
 
-    private void callSServerForDetails(String applicationDetails,String methodName,String authKey){
+    private void callServerForDetails(String applicationDetails,String methodName,String authKey){
         if(AppLogger.debugMode){
             Log.d(TAG,"Application Details :: "+applicationDetails);
             Log.d(TAG,"Method Name :: "+methodName);
@@ -413,10 +413,10 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         applicationDetails = ApiSecurity.buildJsonEnvelope(applicationMethod,xmlRequestToSend);
         authHeader = ApiSecurity.buildAuthHeader(applicationDetails);
         authKeyToBeSent = ApiKeys.apiKey + " " + authHeader;
-        callSServerForDetails(applicationDetails,applicationMethod,authKeyToBeSent);
+        callServerForDetails(applicationDetails,applicationMethod,authKeyToBeSent);
     }
     //Last Calling
-    private void callcallPostTransactionStatus(String applicationDetails,String methodName,String authKey){
+    private void callPostTransactionStatus(String applicationDetails,String methodName,String authKey){
         if(AppLogger.debugMode){
             Log.d(TAG,"Application Details :: "+applicationDetails);
             Log.d(TAG,"Method Name :: "+methodName);
@@ -598,7 +598,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
         applicationDetails = ApiSecurity.buildJsonEnvelope(applicationMethod,xmlRequestToSend);
         authHeader = ApiSecurity.buildAuthHeader(applicationDetails);
         authKeyToBeSent = ApiKeys.apiKey + " " + authHeader;
-        callcallPostTransactionStatus(applicationDetails,applicationMethod,authKeyToBeSent);
+        callPostTransactionStatus(applicationDetails,applicationMethod,authKeyToBeSent);
     }
 
     private void handleGetTransactionDataResponse(String response,String methodName,String applicationDetails) throws JSONException {
