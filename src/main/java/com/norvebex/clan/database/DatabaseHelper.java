@@ -55,8 +55,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_DEVICE_APP_DETAILS_TABLE :: " + str);
             }
-        } catch (SQLException str2) {
-            AppLogger.getInstance().logError(str2.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         try {
             str = "CREATE TABLE IF NOT EXISTS USER_DETAILS (USER_NAME TEXT NOT NULL, MOBILE_NUMBER TEXT NOT NULL,"
@@ -69,8 +69,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_USER_DETAILS_TABLE :: " + str);
             }
-        } catch (SQLException str3) {
-            AppLogger.getInstance().logError(str3.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         try {
             str = "CREATE TABLE IF NOT EXISTS LANGUAGE_DETAILS ("
@@ -80,8 +80,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_LANGUAGE_TABLE :: " + str);
             }
-        } catch (SQLException str4) {
-            AppLogger.getInstance().logError(str4.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         try {
             str = "CREATE TABLE IF NOT EXISTS MODULE_DETAILS ( MODULE_ID TEXT NOT NULL, MODULE_NAME TEXT NOT NULL,"
@@ -90,8 +90,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_MODULE_DETAILS_TABLE :: " + str);
             }
-        } catch (SQLException str5) {
-            AppLogger.getInstance().logError(str5.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         try {
             str = "CREATE TABLE IF NOT EXISTS DATA_DETAILS ("
@@ -101,8 +101,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_DATA_DETAILS_TABLE :: " + str);
             }
-        } catch (SQLException str6) {
-            AppLogger.getInstance().logError(str6.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         try {
             str = "CREATE TABLE IF NOT EXISTS Bank_Detail_Table(Bank_Id TEXT NOT NULL,Bank_URL TEXT NOT NULL,IsRegistered TEXT NOT NULL,"
@@ -112,8 +112,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_BANK_DETAIL_TABLE :: " + str);
             }
-        } catch (SQLException str7) {
-            AppLogger.getInstance().logError(str7.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         try {
             str = "CREATE TABLE IF NOT EXISTS LOGIN_TYPE(IsOTPLogin TEXT NOT NULL,IsMPINLogin TEXT NOT NULL,"
@@ -124,8 +124,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_LOGIN_TYPE_CONF_TABLE :: " + str);
             }
-        } catch (SQLException str8) {
-            AppLogger.getInstance().logError(str8.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         try {
             str = "CREATE TABLE IF NOT EXISTS ACCOUNT_CONFIG( IsSavingsRequired TEXT NOT NULL )";
@@ -133,8 +133,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_ACCOUNT_CONFIG_TABLE :: " + str);
             }
-        } catch (SQLException str8) {
-            AppLogger.getInstance().logError(str8.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         try {
             // AUTOINCREMENT gives increasing CreatedOrder values that are never reused.
@@ -147,8 +147,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_ACCOUNT_CONFIG_TABLE :: " + "CREATE TABLE IF NOT EXISTS ACCOUNT_CONFIG( IsSavingsRequired TEXT NOT NULL )");
             }
-        } catch (SQLException str8) {
-            AppLogger.getInstance().logError(str8.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
         try {
             str = "CREATE TABLE IF NOT EXISTS ProductDetails"
@@ -157,8 +157,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (AppLogger.debugMode) {
                 Log.d(TAG, "CREATE_ACCOUNT_CONFIG_TABLE :: " + "CREATE TABLE IF NOT EXISTS ACCOUNT_CONFIG( IsSavingsRequired TEXT NOT NULL )");
             }
-        } catch (SQLException str8) {
-            AppLogger.getInstance().logError(str8.getMessage(), TAG);
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
         }
     }
 
