@@ -34,19 +34,19 @@ public class NotificationLog {
      * is enough to return true. An empty table, or a query error, returns false.
      */
     public boolean hasUnreadNotifications() {
-        Cursor getAccount;
+        Cursor cursor;
         String strSelect = "SELECT * FROM NOTIFICATION_LOG WHERE ReadStatus = ? ";
-        getAccount = DatabaseHelper.database.rawQuery(strSelect, new String[]{"0"});
+        cursor = DatabaseHelper.database.rawQuery(strSelect, new String[]{"0"});
         try {
-            if (getAccount.moveToFirst()) {
-                getAccount.close();
+            if (cursor.moveToFirst()) {
+                cursor.close();
                 return true;
             }
-            getAccount.close();
+            cursor.close();
             return false;
-        } catch (SQLException str) {
-            AppLogger.getInstance().logError(str.getMessage(), TAG);
-            getAccount.close();
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
+            cursor.close();
             return false;
         }
     }
@@ -85,36 +85,36 @@ public class NotificationLog {
      */
     public ArrayList<NotificationLog> getAllNotifications() {
         ArrayList<NotificationLog> logArrayList = new ArrayList<>();
-        Cursor getAccount;
+        Cursor cursor;
         String strSelect = "SELECT * FROM NOTIFICATION_LOG";
-        getAccount = DatabaseHelper.database.rawQuery(strSelect, null);
+        cursor = DatabaseHelper.database.rawQuery(strSelect, null);
         try {
-            if (getAccount.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    int column_index_0 = getAccount.getColumnIndex("NotificationID");
-                    String id = getAccount.getString(column_index_0);
+                    int column_index_0 = cursor.getColumnIndex("NotificationID");
+                    String id = cursor.getString(column_index_0);
 
-                    int column_index_1 = getAccount.getColumnIndex("NotificationTimeStamp");
-                    String timeStamp = getAccount.getString(column_index_1);
+                    int column_index_1 = cursor.getColumnIndex("NotificationTimeStamp");
+                    String timeStamp = cursor.getString(column_index_1);
 
-                    int column_index_2 = getAccount.getColumnIndex("NotificationBody");
-                    String body = getAccount.getString(column_index_2);
+                    int column_index_2 = cursor.getColumnIndex("NotificationBody");
+                    String body = cursor.getString(column_index_2);
 
-                    int column_index_3 = getAccount.getColumnIndex("ReadStatus");
-                    String readStatus = getAccount.getString(column_index_3);
+                    int column_index_3 = cursor.getColumnIndex("ReadStatus");
+                    String readStatus = cursor.getString(column_index_3);
 
                     NotificationLog notificationLog = new NotificationLog(id, timeStamp, body, readStatus);
                     logArrayList.add(notificationLog);
                 }
-                while (getAccount.moveToNext());
-                getAccount.close();
+                while (cursor.moveToNext());
+                cursor.close();
             }
-            getAccount.close();
-        } catch (SQLException str) {
-            AppLogger.getInstance().logError(str.getMessage(), TAG);
-            getAccount.close();
+            cursor.close();
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
+            cursor.close();
         }
-        getAccount.close();
+        cursor.close();
 
         return logArrayList;
     }

@@ -53,29 +53,29 @@ public class ProductDetail {
 
         spinnerItemArrayList.add(new SpinnerItem("--<Select>--", ""));
 
-        Cursor getAccount;
+        Cursor cursor;
         String strSelect = "SELECT * FROM ProductDetails";
-        getAccount = DatabaseHelper.database.rawQuery(strSelect, null);
+        cursor = DatabaseHelper.database.rawQuery(strSelect, null);
         try {
-            if (getAccount.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    int column_index_0 = getAccount.getColumnIndex("ProductID");
-                    String productId = getAccount.getString(column_index_0);
+                    int column_index_0 = cursor.getColumnIndex("ProductID");
+                    String productId = cursor.getString(column_index_0);
 
-                    int column_index_1 = getAccount.getColumnIndex("Description");
-                    String description = getAccount.getString(column_index_1);
+                    int column_index_1 = cursor.getColumnIndex("Description");
+                    String description = cursor.getString(column_index_1);
 
                     spinnerItemArrayList.add(new SpinnerItem(description, productId));
                 }
-                while (getAccount.moveToNext());
-                getAccount.close();
+                while (cursor.moveToNext());
+                cursor.close();
             }
-            getAccount.close();
-        } catch (SQLException str) {
-            AppLogger.getInstance().logError(str.getMessage(), TAG);
-            getAccount.close();
+            cursor.close();
+        } catch (SQLException e) {
+            AppLogger.getInstance().logError(e.getMessage(), TAG);
+            cursor.close();
         }
-        getAccount.close();
+        cursor.close();
 
         return spinnerItemArrayList;
     }
