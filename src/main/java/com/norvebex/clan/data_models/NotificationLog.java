@@ -57,10 +57,10 @@ public class NotificationLog {
      * fewer nothing is removed.
      */
     public void deleteOldNotifications() {
-        String strSelect = "DELETE FROM NOTIFICATION_LOG WHERE CreatedOrder NOT IN "
+        String strDelete = "DELETE FROM NOTIFICATION_LOG WHERE CreatedOrder NOT IN "
                 + " ( SELECT CreatedOrder FROM NOTIFICATION_LOG ORDER BY CreatedOrder DESC "
                 + " LIMIT 10 ) ";
-        DatabaseHelper.database.execSQL(strSelect);
+        DatabaseHelper.database.execSQL(strDelete);
     }
 
     public String getBody() {
@@ -128,12 +128,12 @@ public class NotificationLog {
      * so a null field means the row is not stored.
      */
     public void insertNotification(NotificationLog logObject) {
-        ContentValues insertCourseDetails = new ContentValues();
-        insertCourseDetails.put("NotificationID", logObject.getId());
-        insertCourseDetails.put("NotificationTimeStamp", logObject.getTimeStamp());
-        insertCourseDetails.put("NotificationBody", logObject.getBody());
-        insertCourseDetails.put("ReadStatus", logObject.getReadStatus());
-        DatabaseHelper.database.insert("NOTIFICATION_LOG", null, insertCourseDetails);
+        ContentValues values = new ContentValues();
+        values.put("NotificationID", logObject.getId());
+        values.put("NotificationTimeStamp", logObject.getTimeStamp());
+        values.put("NotificationBody", logObject.getBody());
+        values.put("ReadStatus", logObject.getReadStatus());
+        DatabaseHelper.database.insert("NOTIFICATION_LOG", null, values);
     }
 
     /**
@@ -141,10 +141,10 @@ public class NotificationLog {
      * marked read. If nothing matches, nothing changes.
      */
     public void markAsRead(String notificationTime) {
-        ContentValues updateCourseDetails = new ContentValues();
-        updateCourseDetails.put("ReadStatus", "1");
+        ContentValues values = new ContentValues();
+        values.put("ReadStatus", "1");
 
         String strFilter = "NotificationTimeStamp = ? ";
-        DatabaseHelper.database.update("NOTIFICATION_LOG", updateCourseDetails, strFilter, new String[]{notificationTime});
+        DatabaseHelper.database.update("NOTIFICATION_LOG", values, strFilter, new String[]{notificationTime});
     }
 }
