@@ -182,9 +182,9 @@ public class UserDetail {
      * and no match is not an error.
      */
     public void setLoggedIn(String mNumber) {
-        String strSelect = "UPDATE USER_DETAILS SET IsLoggedIn = ?  WHERE MOBILE_NUMBER = ? ";
+        String strUpdate = "UPDATE USER_DETAILS SET IsLoggedIn = ?  WHERE MOBILE_NUMBER = ? ";
 
-        Cursor getUsers = DatabaseHelper.database.rawQuery(strSelect, new String[]{"1", mNumber});
+        Cursor getUsers = DatabaseHelper.database.rawQuery(strUpdate, new String[]{"1", mNumber});
         getUsers.moveToFirst();
         getUsers.close();
     }
@@ -194,9 +194,9 @@ public class UserDetail {
      * here too.
      */
     public void setMpinCreated(String mNumber) {
-        String strSelect = "UPDATE USER_DETAILS SET mPIN_Created = ?  WHERE MOBILE_NUMBER = ? ";
+        String strUpdate = "UPDATE USER_DETAILS SET mPIN_Created = ?  WHERE MOBILE_NUMBER = ? ";
 
-        Cursor getUsers = DatabaseHelper.database.rawQuery(strSelect, new String[]{"1", mNumber});
+        Cursor getUsers = DatabaseHelper.database.rawQuery(strUpdate, new String[]{"1", mNumber});
         getUsers.moveToFirst();
         getUsers.close();
     }
@@ -206,9 +206,9 @@ public class UserDetail {
      * here too.
      */
     public void setOtpVerified(String mNumber) {
-        String strSelect = "UPDATE USER_DETAILS SET OTPVerified = ?  WHERE MOBILE_NUMBER = ? ";
+        String strUpdate = "UPDATE USER_DETAILS SET OTPVerified = ?  WHERE MOBILE_NUMBER = ? ";
 
-        Cursor getUsers = DatabaseHelper.database.rawQuery(strSelect, new String[]{"1", mNumber});
+        Cursor getUsers = DatabaseHelper.database.rawQuery(strUpdate, new String[]{"1", mNumber});
         getUsers.moveToFirst();
         getUsers.close();
     }
@@ -227,12 +227,12 @@ public class UserDetail {
 
     }
 
-    public void updateSession(String sessionId, String aSize, String reqSize, String mNumber) {
+    public void updateSession(String sessionId, String sessionAge, String sessionReq, String mNumber) {
         ContentValues updateUser = new ContentValues();
 
         updateUser.put("SESSION_ID", sessionId);
-        updateUser.put("SESSION_AGE", aSize);
-        updateUser.put("SESSION_REQ", reqSize);
+        updateUser.put("SESSION_AGE", sessionAge);
+        updateUser.put("SESSION_REQ", sessionReq);
 
         String strFilter = "MOBILE_NUMBER = ? ";
         DatabaseHelper.database.update("USER_DETAILS", updateUser, strFilter, new String[]{mNumber});
@@ -244,11 +244,11 @@ public class UserDetail {
      * and moveToFirst pattern as setLoggedIn.
      */
     public void registerUser(String uName, String mobNumber) {
-        String strSelect = "UPDATE USER_DETAILS SET USER_NAME = ? "
+        String strUpdate = "UPDATE USER_DETAILS SET USER_NAME = ? "
                 + ",IsRegistered = ? "
                 + " WHERE MOBILE_NUMBER = ? ";
 
-        Cursor getUsers = DatabaseHelper.database.rawQuery(strSelect, new String[]{uName, "1", mobNumber});
+        Cursor getUsers = DatabaseHelper.database.rawQuery(strUpdate, new String[]{uName, "1", mobNumber});
         getUsers.moveToFirst();
         getUsers.close();
     }
