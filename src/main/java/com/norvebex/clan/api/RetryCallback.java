@@ -50,7 +50,7 @@ public abstract class RetryCallback<T> implements Callback<T> {
             if (AppLogger.debugMode)
                 Log.d(LOGTAG, "Retrying...  " + requestString + "(" + retryCount + " out of " + TOTAL_RETRIES + ")");
             // exponential backoff: 300 ms, 600 ms, 1200 ms, ...
-            int timeDelay = (int) (Math.pow(2, (double) Math.max(0, retryCount - 1)) * RETRY_DELAY);
+            int timeDelay = (int) (Math.pow(2, Math.max(0, retryCount - 1)) * RETRY_DELAY);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
