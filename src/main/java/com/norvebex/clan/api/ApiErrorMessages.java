@@ -43,7 +43,6 @@ public class ApiErrorMessages {
                 // After its subclasses above, so that each of them keeps its own message.
                 message = "Connection Time out";
             } else {
-                cause.getCause();
                 if (cause.getMessage() == null)
                     message = "Invalid Response From Server";
                 else {
