@@ -78,18 +78,18 @@ public class ApiClient {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
 
-                    String auth, clientID, duplicateSalt, responseSalt;
+                    String auth, clientID, hashKey, responseHash;
                     Request request = chain.request();
                     auth = request.header("Authorization");
-                    String[] s = auth.split(":");
-                    clientID = s[s.length - 3];
-                    duplicateSalt = ApiSecurity.secretKey + clientID;
+                    String[] authParts = auth.split(":");
+                    clientID = authParts[authParts.length - 3];
+                    hashKey = ApiSecurity.secretKey + clientID;
                     Response response = chain.proceed(request);
-                    responseSalt = response.header("kerb");
+                    responseHash = response.header("kerb");
 
                     if (response.body() != null) {
                         String strBody = response.body().string();
-                        if (ApiSecurity.verifyResponseHash(responseSalt, strBody, duplicateSalt)) {
+                        if (ApiSecurity.verifyResponseHash(responseHash, strBody, hashKey)) {
 
                             Response.Builder builder = response.newBuilder();
                             builder.body(ResponseBody.create(response.body().contentType(), strBody));
