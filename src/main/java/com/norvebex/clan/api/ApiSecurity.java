@@ -57,9 +57,8 @@ public class ApiSecurity {
             final SecretKeySpec secretKeySpec;
             secretKeySpec = new SecretKeySpec(byte_secretKey, "HmacSHA256");
             hmac.init(secretKeySpec);
-            byte[] tempByte = null;
-            tempByte = hmac.doFinal(response.getBytes(StandardCharsets.UTF_8));
-            clientHash = Base64.encodeToString(tempByte, Base64.NO_WRAP);
+            byte[] hashBytes = hmac.doFinal(response.getBytes(StandardCharsets.UTF_8));
+            clientHash = Base64.encodeToString(hashBytes, Base64.NO_WRAP);
             if (AppLogger.debugMode)
                 Log.d(TAG, "Response Hash : " + clientHash);
             if (AppLogger.debugMode)
@@ -117,11 +116,10 @@ public class ApiSecurity {
         if (payload.equalsIgnoreCase(""))
             return payload;
 
-        String base64HashString = "";
         try {
-            byte[] switchLogin = secretKey.getBytes("UTF-16LE");
+            byte[] secretKeyBytes = secretKey.getBytes("UTF-16LE");
 
-            byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA256").digest(switchLogin), 32);
+            byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA256").digest(secretKeyBytes), 32);
             SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
             IvParameterSpec iv = new IvParameterSpec(new byte[16]);
 
@@ -129,8 +127,7 @@ public class ApiSecurity {
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
 
             byte[] encryptedText = cipher.doFinal(payload.getBytes("UTF-16LE"));
-            base64HashString = android.util.Base64.encodeToString(encryptedText, Base64.NO_WRAP);
-            payload = base64HashString;
+            payload = Base64.encodeToString(encryptedText, Base64.NO_WRAP);
         } catch (Exception ex) {
         }
 
