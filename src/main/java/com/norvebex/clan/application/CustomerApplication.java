@@ -65,7 +65,7 @@ public class CustomerApplication extends Application {
             // place, and before the temporary file is made.
             SQLiteDatabase rawDatabase = SQLiteDatabase.openDatabase(databasePath.getAbsolutePath(), "", null, SQLiteDatabase.OPEN_READWRITE);
             File newDatabasePath = File.createTempFile("sqlcipherutils", "tmp", ctx.getCacheDir());
-            rawDatabase.rawExecSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", new Object[]{newDatabasePath.getAbsolutePath(), passphrase}));
+            rawDatabase.rawExecSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", newDatabasePath.getAbsolutePath(), passphrase));
             rawDatabase.rawExecSQL("SELECT sqlcipher_export('encrypted')");
             rawDatabase.rawExecSQL("DETACH DATABASE encrypted;");
             // The export does not carry the schema version. It is read here and written into the
