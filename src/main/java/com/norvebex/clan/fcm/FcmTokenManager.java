@@ -45,12 +45,12 @@ public class FcmTokenManager {
                         // turned off again once that finishes.
                         FirebaseMessaging.getInstance().setAutoInitEnabled(false);
                         // Instantiate Topic Subscription
-                        subscribeToTopic2(context, "Asirvad");
+                        subscribeToTopic(context, "Asirvad");
                     }
                 });
     }
 
-    void subscribeToTopic2(Context context, String topic) {
+    void subscribeToTopic(Context context, String topic) {
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -213,7 +213,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         Log.e(logTag, "FCM Token " + s);
 
         FcmTokenManager fcmTokenManager = new FcmTokenManager();
-        fcmTokenManager.subscribeToTopic2(getBaseContext(), "Asirvad");
+        fcmTokenManager.subscribeToTopic(getBaseContext(), "Asirvad");
         fcmTokenManager.fcmToken = s;
     }
 }
