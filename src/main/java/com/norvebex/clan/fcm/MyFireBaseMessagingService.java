@@ -184,8 +184,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setStyle(bigtextStyle);
 
 
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notificationBuilder.setSound(notification);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        notificationBuilder.setSound(soundUri);
 
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setLargeIcon(largeIcon);
@@ -204,16 +204,16 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
      * the static field that FcmTokenManager shares.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         if (AppLogger.debugMode) {
-            Log.d(logTag, "FCM Token " + s);
+            Log.d(logTag, "FCM Token " + token);
         }
-        Log.e(logTag, "FCM Token " + s);
+        Log.e(logTag, "FCM Token " + token);
 
         FcmTokenManager fcmTokenManager = new FcmTokenManager();
         fcmTokenManager.subscribeToTopic(getBaseContext(), "Asirvad");
-        fcmTokenManager.fcmToken = s;
+        fcmTokenManager.fcmToken = token;
     }
 }
