@@ -1,6 +1,5 @@
 package com.norvebex.clan.utils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -67,7 +66,7 @@ public class LanguageDialogFragment extends DialogFragment {
         RecyclerView recyclerView = rootView.findViewById(R.id.language_container);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        LanguageListAdapter listAdapter = new LanguageListAdapter((Context) Objects.requireNonNull(getActivity()), languages);
+        LanguageListAdapter listAdapter = new LanguageListAdapter(Objects.requireNonNull(getActivity()), languages);
         // Tap and long press both select the language.
         listAdapter.setItemClickListener(new ItemClickListener() {
             @Override
