@@ -89,7 +89,7 @@ public class SmsOtpReceiver {
      * The receiver is registered only after the retriever starts. If starting fails, nothing is
      * registered and no code arrives.
      */
-    public void startSmsRetriever2() {
+    public void startSmsRetriever() {
         Task<Void> task = SmsRetriever.getClient(context).startSmsRetriever();
 
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -116,7 +116,7 @@ public class SmsOtpReceiver {
      */
     public void startListening(OtpCallback callback) {
         this.callback = callback;
-        startSmsRetriever2();
+        startSmsRetriever();
         createSmsReceiver();
     }
 
