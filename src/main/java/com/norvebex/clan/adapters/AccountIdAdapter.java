@@ -74,8 +74,7 @@ public class AccountIdAdapter extends RecyclerView.Adapter<AccountIdAdapter.Acco
     @Override
     public AccountIdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.account_id_item, parent, false);
-        AccountIdViewHolder viewHolder = new AccountIdViewHolder(view);
-        return viewHolder;
+        return new AccountIdViewHolder(view);
     }
 
     public void setItemClickListener(ItemClickListener listener) {
