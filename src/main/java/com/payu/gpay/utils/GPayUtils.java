@@ -206,17 +206,17 @@ public class GPayUtils {
             CookieManager cookieManager = CookieManager.getInstance();
             // Before API 21, WebView cookies live in CookieSyncManager and are synced first so
             // that getCookie sees current values.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);
                 CookieSyncManager.getInstance().sync();
             }
             String cookies = cookieManager.getCookie(uri);
 
             if (cookies != null) {
-                String[] temp = cookies.split(";");//separate all cookies
-                for (String ar1 : temp) {
-                    String[] temp1 = ar1.split("=", 2);//separate name and value of each cooky
-                    cookiesFinal = cookiesFinal + temp1[0] + (temp1.length > 1 ? "=" + temp1[1] : "") + ";";
+                String[] cookieList = cookies.split(";");//separate all cookies
+                for (String cookie : cookieList) {
+                    String[] nameAndValue = cookie.split("=", 2);//separate name and value of each cooky
+                    cookiesFinal = cookiesFinal + nameAndValue[0] + (nameAndValue.length > 1 ? "=" + nameAndValue[1] : "") + ";";
                 }
             }
             // Drops the trailing ";". For example, "a=1; b=2" becomes "a=1; b=2", and the leading
