@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -146,8 +145,7 @@ public class GPayUtils {
     public static String decodeBase64(String encodedString) {
         try {
             byte[] data = Base64.decode(encodedString, Base64.DEFAULT);
-            String resultString = new String(data);
-            return resultString;
+            return new String(data);
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -175,7 +173,7 @@ public class GPayUtils {
     public static boolean isPaisaAppInstalled(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             try {
-                PackageInfo info = context.getPackageManager().getPackageInfo("com.google.android.apps.nbu.paisa.user", 0);
+                context.getPackageManager().getPackageInfo("com.google.android.apps.nbu.paisa.user", 0);
                 return true;
             } catch (PackageManager.NameNotFoundException nnfe) {
                 return false;
