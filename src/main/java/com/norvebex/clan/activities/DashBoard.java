@@ -80,11 +80,11 @@ public class DashBoard extends SessionTimeoutActivity implements
     public static String selectedAccountId = "", selectedAccountTypeId = "", selectedLoanSeries = "", selectedBranchId = "";
     public static ArrayList<AccountWiseBreakdownModel> breakdownList = new ArrayList<>();
     /**
-     * navigateTo reads pdfUrl when building the "1015" page, so it must be set before that code is
+     * navigateTo reads loanCardPdf when building the "1015" page, so it must be set before that code is
      * requested.
      */
     public static String pdfTitle = "";
-    public static String pdfUrl = "";
+    public static String loanCardPdf = "";
     public static boolean dialogShown = false;
     private Call<String> logoutCall;
     private ProgressDialog progressDialog;
@@ -101,7 +101,7 @@ public class DashBoard extends SessionTimeoutActivity implements
     private boolean backPressedOnce = false;
     /**
      * Returning true also marks the tapped item as selected. The Offers tab therefore looks
-     * selected even when CommonUtils.enabled is false and only the toast appears.
+     * selected even when CommonUtils.isOfferApplicable is false and only the toast appears.
      */
     private final BottomNavigationView.OnNavigationItemSelectedListener navigationListener = item -> {
         switch (item.getItemId()) {
@@ -109,7 +109,7 @@ public class DashBoard extends SessionTimeoutActivity implements
                 navigateTo("1011", "", true);
                 return true;
             case R.id.navigation_offers:
-                if (CommonUtils.enabled) {
+                if (CommonUtils.isOfferApplicable) {
                     navigateTo("1014", "", true);
                 } else {
                     Toast.makeText(DashBoard.this, getString(R.string.no_offer), Toast.LENGTH_SHORT).show();
@@ -323,16 +323,16 @@ public class DashBoard extends SessionTimeoutActivity implements
         // These pages need arguments, so they are built directly. Everything else goes through
         // reflection.
         if (fragmentClass == PdfRendererBasicFragment.class) {
-            fragm = PdfRendererBasicFragment.newInstance(pdfUrl, "");
+            fragm = PdfRendererBasicFragment.newInstance(loanCardPdf, "");
         } else if (fragmentClass == OnlinePaymentHistoryFragment.class) {
             fragm = new OnlinePaymentHistoryFragment();
             Bundle bundleTrx = new Bundle();
             bundleTrx.putString("UserID", userId);
             bundleTrx.putString("DeviceNo", deviceNo);
             bundleTrx.putString("SessionID", sessionId);
-            // ClientID comes from CommonUtils.pendingValue, so that value must already be set when
+            // ClientID comes from CommonUtils.clientId, so that value must already be set when
             // this page is opened.
-            bundleTrx.putString("ClientID", CommonUtils.pendingValue);
+            bundleTrx.putString("ClientID", CommonUtils.clientId);
             bundleTrx.putString("MobileNo", mobileNo);
             fragm.setArguments(bundleTrx);
         } else if (fragmentClass == RequestLoanFragment.class || fragmentClass == RequestLoanFragmentStatus.class || fragmentClass == OfferFragment.class) {
@@ -343,8 +343,8 @@ public class DashBoard extends SessionTimeoutActivity implements
             } else
                 fragm = new RequestLoanFragmentStatus();
             Bundle bundle = new Bundle();
-            bundle.putString("ClientID", CommonUtils.pendingValue);
-            bundle.putString("ClientName", CommonUtils.pendingLabel);
+            bundle.putString("ClientID", CommonUtils.clientId);
+            bundle.putString("ClientName", CommonUtils.clientName);
             bundle.putString("MobileNo", mobileNo);
             fragm.setArguments(bundle);
         } else {

@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity {
                     ApiSecurity.sessionTimeout = sessionTimeOut;
                 }
                 // The error code is stored even when it is empty.
-                ApiSecurity.errorCode = isSessionAgeReq;
+                ApiSecurity.isSessionAgeReq = isSessionAgeReq;
                 startActivity(new Intent(LoginActivity.this, DashBoard.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();

@@ -346,7 +346,7 @@ public class Mobile_Verification extends BaseActivity {
 
     /**
      * The trimmed length must equal mobileLimit exactly. mobileLimit comes from
-     * CommonUtils.defaultPrecision and falls back to 10 if that is not an integer. For example, "
+     * CommonUtils.mobileNoLen and falls back to 10 if that is not an integer. For example, "
      * 9876543210 " passes with 10, while "98765 43210" has 11 characters and fails. Only the
      * length is checked.
      */
@@ -354,7 +354,7 @@ public class Mobile_Verification extends BaseActivity {
         String num = mobileInput.getText().toString().trim();
         int mobileLimit = 10;
         try {
-            mobileLimit = Integer.parseInt(CommonUtils.defaultPrecision);
+            mobileLimit = Integer.parseInt(CommonUtils.mobileNoLen);
         } catch (Exception ex) {
             AppLogger.getInstance().logError(ex.getMessage(), TAG);
         }

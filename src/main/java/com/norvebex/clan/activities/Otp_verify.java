@@ -490,11 +490,11 @@ public class Otp_verify extends BaseActivity {
             }
             if(sessionReq != null && sessionReq.trim().length() > 0){
 
-                ApiSecurity.errorCode = sessionReq;
+                ApiSecurity.isSessionAgeReq = sessionReq;
 
             } else {
 
-                ApiSecurity.errorCode = "0";
+                ApiSecurity.isSessionAgeReq = "0";
             }
 
             LoginType loginType = new LoginType();

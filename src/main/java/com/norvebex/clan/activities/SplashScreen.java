@@ -544,16 +544,16 @@ public class SplashScreen extends BaseActivity {
                     loginType.setActiveLoginType("IsClientIDLogin");
                 }
 
-                // A null or blank value leaves CommonUtils.enabled unchanged. Both "true" and "1"
+                // A null or blank value leaves CommonUtils.isOfferApplicable unchanged. Both "true" and "1"
                 // enable it.
                 if (IsOfferApplicable != null && IsOfferApplicable.trim().length() > 0) {
                     if (IsOfferApplicable.equalsIgnoreCase("true") || IsOfferApplicable.equalsIgnoreCase("1")) {
-                        CommonUtils.enabled = true;
+                        CommonUtils.isOfferApplicable = true;
                     } else {
-                        CommonUtils.enabled = false;
+                        CommonUtils.isOfferApplicable = false;
                     }
                 }
-                CommonUtils.defaultPrecision = MobileNoLen;
+                CommonUtils.mobileNoLen = MobileNoLen;
 
                 AccountConfig accountConfig = new AccountConfig();
                 // The account config is cleared on every successful fetch, and a new one is saved

@@ -313,7 +313,7 @@ public class Verify_mPinActivity extends BaseActivity {
                     // session was already saved, and the caller shows the generic error.
                     ApiSecurity.sessionTimeout = sessionAge;
                 }
-                ApiSecurity.errorCode = isSessionAgeReq;
+                ApiSecurity.isSessionAgeReq = isSessionAgeReq;
                 Intent intent = new Intent(Verify_mPinActivity.this, DashBoard.class);
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -24,7 +24,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
     public static Integer logLevel = 1, maxRetries = 3;
-    public static Integer connectTimeout = 5;
+    public static Integer loanCardRetries = 5;
     public static String baseUrl = "", productionUrl = "https://register.service.example/MBSConnectREG/frmmbs.aspx",
             fallbackUrl = "https://register1.service.example/MBSConnectREG/frmmbs.aspx";
     private final static String TAG = BankDetail.class.getSimpleName();

@@ -31,8 +31,8 @@ import org.xmlpull.v1.XmlSerializer;
 public class ApiSecurity {
     public static String clientId, secretKey, apiVersion = "3.1", pinHash = "",
             endpointUrl = "", defaultEndpoint = "", customerId, databaseKey,
-            appVersion = "1.0.06", sessionTimeout = "30", errorCode = "0",
-            deviceId, merchantId, channelName, userAgent, sourceCode, languageCode;
+            appVersion = "1.0.06", sessionTimeout = "30", isSessionAgeReq = "0",
+            bankId, url2, isBankRegistered, bankUrl, configVersion, url1;
     private static final String TAG = "c";
 
     public static boolean verifyResponseHash(String clientHash, String text, String secretKey) {

@@ -91,9 +91,9 @@ public class BankDetail {
 
     /**
      * Each row is copied into ApiSecurity in turn, so the last row read wins, and an empty table
-     * leaves ApiSecurity unchanged. The mapping is: Bank_Id to deviceId, Bank_URL to userAgent,
-     * IsRegistered to channelName, URL1 to languageCode, URL2 to merchantId, Config_Version to
-     * sourceCode, and CertificateHash to pinHash.
+     * leaves ApiSecurity unchanged. The mapping is: Bank_Id to bankId, Bank_URL to bankUrl,
+     * IsRegistered to isBankRegistered, URL1 to url1, URL2 to url2, Config_Version to
+     * configVersion, and CertificateHash to pinHash.
      */
     public void loadBankDetails(){ //load bank details into ApiSecurity
         BankDetail bankDetails = null;
@@ -109,11 +109,11 @@ public class BankDetail {
 
                     bankDetails = new BankDetail();
                     bankDetails = bankDetails.loadBankRecordFromCursor(cursor);
-                    ApiSecurity.deviceId = bankDetails.getBankId();
-                    ApiSecurity.userAgent = bankDetails.getBankUrl();
-                    ApiSecurity.channelName = bankDetails.getIsRegistered();
-                    ApiSecurity.languageCode = bankDetails.getUrl1();
-                    ApiSecurity.merchantId = bankDetails.getUrl2();
+                    ApiSecurity.bankId = bankDetails.getBankId();
+                    ApiSecurity.bankUrl = bankDetails.getBankUrl();
+                    ApiSecurity.isBankRegistered = bankDetails.getIsRegistered();
+                    ApiSecurity.url1 = bankDetails.getUrl1();
+                    ApiSecurity.url2 = bankDetails.getUrl2();
 
                     String bankconfigversion = bankDetails.getConfigVersion();
 
@@ -125,13 +125,13 @@ public class BankDetail {
                     }
 
                     if(debugMode)Log.d(TAG, "configver .......:::" + bankconfigversion);
-                    ApiSecurity.sourceCode = bankconfigversion;
+                    ApiSecurity.configVersion = bankconfigversion;
 
-                    if(debugMode)Log.d(TAG, "Bank_ID...:::" + ApiSecurity.deviceId);
+                    if(debugMode)Log.d(TAG, "Bank_ID...:::" + ApiSecurity.bankId);
 
-                    if(debugMode)Log.d(TAG, "Client_URL .......:::" + ApiSecurity.userAgent);
+                    if(debugMode)Log.d(TAG, "Client_URL .......:::" + ApiSecurity.bankUrl);
 
-                    if(debugMode)Log.d(TAG, "Is_Bank_Registered .......:::" + ApiSecurity.channelName);
+                    if(debugMode)Log.d(TAG, "Is_Bank_Registered .......:::" + ApiSecurity.isBankRegistered);
                 } while (cursor.moveToNext());
             }
             cursor.close();

@@ -190,8 +190,8 @@ public class HomeFragment extends Fragment {
         NodeList rows = parser.parseXml(reply.getString("AccountDetails")).getElementsByTagName("AccountDetails");
         for (int i = 0; i < rows.getLength(); i++) {
             Element row = (Element) rows.item(i);
-            CommonUtils.pendingValue = parser.getTagValue(row, "ClientID");
-            CommonUtils.pendingLabel = parser.getTagValue(row, "ClientName");
+            CommonUtils.clientId = parser.getTagValue(row, "ClientID");
+            CommonUtils.clientName = parser.getTagValue(row, "ClientName");
             if (parser.getTagValue(row, "AccountType").equalsIgnoreCase("LN")) {
                 accounts.add(new Account_Details_Display_Model(parser.getTagValue(row, "OurBranchID"),
                         parser.getTagValue(row, "AccountID"), parser.getTagValue(row, "LoanSeries"),

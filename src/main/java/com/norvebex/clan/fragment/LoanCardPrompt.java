@@ -78,7 +78,7 @@ public class LoanCardPrompt extends DialogFragment{
 
         }
 
-        call.enqueue(new RetryCallback<String>(call, ApiClient.connectTimeout) {
+        call.enqueue(new RetryCallback<String>(call, ApiClient.loanCardRetries) {
             @Override
             public void onFailedAfterRetry(Call<String> call, Throwable t) {
 
@@ -254,7 +254,7 @@ public class LoanCardPrompt extends DialogFragment{
             }
             // The LoanCard value is stored in a DashBoard static before the Loan_Card fragment is
             // requested.
-            DashBoard.pdfUrl = loanCardContent;
+            DashBoard.loanCardPdf = loanCardContent;
 
             if (activity != null) {
                 // callBack must have been set through setFragmentTransactionListener, or this

@@ -109,7 +109,7 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
      * @return A new instance of fragment PdfRendererBasicFragment.
      */
     public static PdfRendererBasicFragment newInstance(String param1, String param2) {
-        // The PDF shown is read from DashBoard.pdfUrl in getData, not from these arguments.
+        // The PDF shown is read from DashBoard.loanCardPdf in getData, not from these arguments.
         if(AppLogger.debugMode)
             Log.d(TAG, "param1 " + param1);
         PdfRendererBasicFragment fragment = new PdfRendererBasicFragment();
@@ -379,7 +379,7 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
             progressDialog.show();
         }
 
-        pdf_string= DashBoard.pdfUrl;
+        pdf_string= DashBoard.loanCardPdf;
 
         if(AppLogger.debugMode)
             Log.d(TAG,"Param1 " +pdf_string);
@@ -410,7 +410,7 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
         super.onDestroy();
         // The shared Base64 content is cleared so that a later instance does not render this PDF
         // again.
-        DashBoard.pdfUrl="";
+        DashBoard.loanCardPdf="";
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -15,10 +15,10 @@ import java.util.regex.Pattern;
  */
 public class CommonUtils {
     public static String currencySymbol = "";
-    public static boolean enabled = true;
-    public static String pendingValue = "";
-    public static String pendingLabel = "";
-    public  static  String defaultPrecision = "10";
+    public static boolean isOfferApplicable = true;
+    public static String clientId = "";
+    public static String clientName = "";
+    public  static  String mobileNoLen = "10";
     private final Context context;
 
     public CommonUtils(Context context) {

@@ -108,9 +108,9 @@ public class SplashScreenTest extends AppTest {
             new UserDetail().insertUser(new UserDetail("user1", "9876543210", "", "", "1", "0", "0", "0", "", "", "", ""));
             assertEquals(loginCase[1], new Phone().launch().foreground().getClass().getSimpleName());
         }
-        assertEquals(false, CommonUtils.enabled);
+        assertEquals(false, CommonUtils.isOfferApplicable);
         assertEquals("1800 111 2222", new LoginType().loadTollFreeNo());
-        assertEquals("10", CommonUtils.defaultPrecision);
+        assertEquals("10", CommonUtils.mobileNoLen);
         assertEquals(4, new ProductDetail().getProductList().size());
     }
 }

@@ -30,8 +30,8 @@ public class DashboardTest extends AppTest {
         Phone phone = signUp("9876543210");
         shows(phone, "fragment HomeFragment", "total_due_value: ₹ 6,600.00", "total_paid_value: ₹ 22,100.00",
                 "total_overdue_value: ₹ 1,800.00", "total_accounts_value: 2");
-        assertEquals("CL1001", CommonUtils.pendingValue);
-        assertEquals("Asha Verma", CommonUtils.pendingLabel);
+        assertEquals("CL1001", CommonUtils.clientId);
+        assertEquals("Asha Verma", CommonUtils.clientName);
 
         phone.tap("total_overdue_container");
         shows(phone, "fragment AccountWiseBreakdown", "-: Account", "-: Overdue since", "-: 1011000451\n  -: ₹ 1,800.00",
