@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvebex.clan.api.ApiClient;
 import com.norvebex.clan.api.ApiErrorMessages;
 import com.norvebex.clan.api.ApiSecurity;
-import com.norvebex.clan.data_models.BankDetail2;
+import com.norvebex.clan.data_models.PaymentHistoryModel;
 import com.norvebex.clan.utils.ApiKeys;
 import com.norvebex.clan.utils.AppLogger;
 import com.norvebex.clan.utils.DialogHelper;
@@ -52,7 +52,7 @@ public class OnlinePaymentHistoryFragment extends Fragment {
      * The adapter holds this same list instance, so changing it and calling notifyDataSetChanged
      * updates what is shown.
      */
-    private final ArrayList<BankDetail2> paymentHistoryModels = new ArrayList<>();
+    private final ArrayList<PaymentHistoryModel> paymentHistoryModels = new ArrayList<>();
     private String userID;
     private String deviceNO;
     private String sessionID;
@@ -210,7 +210,7 @@ public class OnlinePaymentHistoryFragment extends Fragment {
                 // missing either are dropped without any message.
                 if (TransactionID != null && !TransactionID.isEmpty()) {
                     if(PaymentAmount != null && !PaymentAmount.isEmpty()) {
-                        BankDetail2 model = new BankDetail2(TransactionID, OurBranchID, AccountID, LoanSeries, PaymentAmount, PayStatusID, PayStatus, PayStatusOn);
+                        PaymentHistoryModel model = new PaymentHistoryModel(TransactionID, OurBranchID, AccountID, LoanSeries, PaymentAmount, PayStatusID, PayStatus, PayStatusOn);
                         paymentHistoryModels.add(model);
                     }
                 }

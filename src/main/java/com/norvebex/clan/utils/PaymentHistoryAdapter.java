@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvebex.clan.data_models.BankDetail2;
+import com.norvebex.clan.data_models.PaymentHistoryModel;
 import com.norvebex.clan.fragment.OnlinePaymentHistoryFragment;
 import com.norvebex.samasta.R;
 
@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Binds each BankDetail2 to a payment history row, using the getters as they are named.
+ * Binds each PaymentHistoryModel to a payment history row.
  */
 public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAdapter.PaymentHistoryViewHolder> {
     private final String tag = OnlinePaymentHistoryFragment.class.getSimpleName();
-    private ArrayList<BankDetail2> items;
+    private ArrayList<PaymentHistoryModel> items;
 
-    public PaymentHistoryAdapter(ArrayList<BankDetail2> items, Context context) {
+    public PaymentHistoryAdapter(ArrayList<PaymentHistoryModel> items, Context context) {
         // Keeps the caller's list itself, so later changes to it need a notify call. It must be
         // non-null.
         this.items = items;
@@ -31,45 +31,45 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 
     @Override
     public void onBindViewHolder(PaymentHistoryViewHolder holder, int position) {
-        final BankDetail2 item = items.get(position);
+        final PaymentHistoryModel item = items.get(position);
 
         // A null field clears the text the recycled holder may still show.
-        if (item.getBankId() != null) {
-            holder.transactionIdView.setText(item.getBankId());
+        if (item.getTransactionId() != null) {
+            holder.transactionIdView.setText(item.getTransactionId());
         } else {
             holder.transactionIdView.setText("");
         }
 
-        if (item.getBankUrl() != null) {
-            holder.branchIdView.setText(item.getBankUrl());
+        if (item.getBranchId() != null) {
+            holder.branchIdView.setText(item.getBranchId());
         } else {
             holder.branchIdView.setText("");
         }
 
-        if (item.getUrl1() != null) {
-            // url1 must be numeric, or parsing throws. "1500" becomes "1500.00", and Locale.US
+        if (item.getPaymentAmount() != null) {
+            // paymentAmount must be numeric, or parsing throws. "1500" becomes "1500.00", and Locale.US
             // keeps "." as the decimal separator.
-            String paidAmount = String.format(Locale.US, "%.2f", Double.parseDouble(item.getUrl1()));
+            String paidAmount = String.format(Locale.US, "%.2f", Double.parseDouble(item.getPaymentAmount()));
             // currencySymbol defaults to empty, which leaves a leading space.
             holder.paidAmountView.setText(CommonUtils.currencySymbol + " " + paidAmount);
         } else {
             holder.paidAmountView.setText("");
         }
 
-        if (item.getUrl2() != null) {
-            holder.statusView.setText(item.getUrl2());
+        if (item.getPayStatus() != null) {
+            holder.statusView.setText(item.getPayStatus());
         } else {
             holder.statusView.setText("");
         }
 
-        if (item.getConfigVersion() != null) {
-            holder.statusOnView.setText(item.getConfigVersion());
+        if (item.getPayStatusOn() != null) {
+            holder.statusOnView.setText(item.getPayStatusOn());
         } else {
             holder.statusOnView.setText("");
         }
 
-        if (item.getIsRegistered() != null) {
-            holder.paidAccountIdView.setText(item.getIsRegistered());
+        if (item.getAccountId() != null) {
+            holder.paidAccountIdView.setText(item.getAccountId());
         } else {
             holder.paidAccountIdView.setText("");
         }
