@@ -33,7 +33,7 @@ public class ApiSecurity {
             endpointUrl = "", defaultEndpoint = "", customerId, databaseKey,
             appVersion = "1.0.06", sessionTimeout = "30", isSessionAgeReq = "0",
             bankId, url2, isBankRegistered, bankUrl, configVersion, url1;
-    private static final String TAG = "c";
+    private static final String TAG = ApiSecurity.class.getSimpleName();
 
     public static boolean verifyResponseHash(String clientHash, String text, String secretKey) {
 

@@ -65,7 +65,7 @@ public abstract class RetryCallback<T> implements Callback<T> {
     public abstract void onFailedAfterRetry(Call<T> call, Throwable t);
 
     static {
-        LOGTAG = "b";
+        LOGTAG = RetryCallback.class.getSimpleName();
     }
 
 }

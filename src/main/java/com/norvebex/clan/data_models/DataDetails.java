@@ -12,7 +12,7 @@ import android.util.Log;
  */
 public class DataDetails{
 
-    private static final String TAG = "c";
+    private static final String TAG = DataDetails.class.getSimpleName();
 
     private String webserviceName = "";
     private String webserviceRequest = "";

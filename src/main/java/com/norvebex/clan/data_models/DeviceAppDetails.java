@@ -13,7 +13,7 @@ import android.util.Log;
  */
 public class DeviceAppDetails{
 
-    private static final String TAG = "d";
+    private static final String TAG = DeviceAppDetails.class.getSimpleName();
 
 
     private String deviceId = "";

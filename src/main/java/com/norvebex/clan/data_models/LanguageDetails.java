@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class LanguageDetails{
 
-    private static final String TAG = "e";
+    private static final String TAG = LanguageDetails.class.getSimpleName();
 
     private String languageId = "";
     private String displayName = "";

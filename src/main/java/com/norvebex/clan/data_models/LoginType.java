@@ -13,7 +13,7 @@ import android.util.Log;
  */
 public class LoginType {
 
-    private static final String TAG = "f";
+    private static final String TAG = LoginType.class.getSimpleName();
 
     private String isOtpLogin = "";
     private String isMpinLogin = "";

@@ -13,7 +13,7 @@ import com.norvebex.clan.utils.AppLogger;
  * write "1".
  */
 public class UserDetail {
-    private static final String TAG = "j";
+    private static final String TAG = UserDetail.class.getSimpleName();
 
     private String userName = "";
     private String mobileNumber = "";

@@ -16,7 +16,7 @@ import net.sqlcipher.database.SQLiteOpenHelper;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static final String TAG = "a";
+    private static final String TAG = DatabaseHelper.class.getSimpleName();
     public static SQLiteDatabase database;
     private static volatile DatabaseHelper instance;
 
