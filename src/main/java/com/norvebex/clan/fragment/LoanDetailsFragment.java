@@ -184,8 +184,7 @@ public class LoanDetailsFragment extends Fragment {
         String xmlRequest = ApiSecurity.buildXmlRequest(method_name, params);
         // Escaped angle brackets are turned back into markup before the XML is placed in the JSON
         // envelope.
-        xmlRequest = xmlRequest.replace("&lt;", "<");
-        xmlRequest = xmlRequest.replace("&gt;", ">");
+        xmlRequest = xmlRequest.replace("&lt;", "<").replace("&gt;", ">");
         String applicationDetails = ApiSecurity.buildJsonEnvelope(method_name, xmlRequest);
         // The auth header is computed from the finished envelope, so it is built last and from the
         // same string that is sent.

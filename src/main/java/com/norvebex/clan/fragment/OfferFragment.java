@@ -179,8 +179,7 @@ public class OfferFragment extends Fragment {
         String xmlRequest = ApiSecurity.buildXmlRequest("GetOffers", parameters);
         // The XML builder escapes angle brackets, so "&lt;ClientID&gt;" is turned back into
         // "<ClientID>" before the XML is wrapped in the JSON envelope.
-        xmlRequest = xmlRequest.replace("&lt;","<");
-        xmlRequest = xmlRequest.replace("&gt;",">");
+        xmlRequest = xmlRequest.replace("&lt;", "<").replace("&gt;", ">");
         String applicationDetails = ApiSecurity.buildJsonEnvelope("GetOffers",xmlRequest);
         String signature = ApiSecurity.buildAuthHeader(applicationDetails);
         String auth = ApiKeys.apiKey + " " + signature;
@@ -230,8 +229,7 @@ public class OfferFragment extends Fragment {
         // Option "3" is sent with the stored user's mobile number for the CustLoanDetails request.
         parameters.add(new NameValuePair("Option","3"));
         String xmlRequest = ApiSecurity.buildXmlRequest("CustLoanDetails", parameters);
-        xmlRequest = xmlRequest.replace("&lt;","<");
-        xmlRequest = xmlRequest.replace("&gt;",">");
+        xmlRequest = xmlRequest.replace("&lt;", "<").replace("&gt;", ">");
         String applicationDetails = ApiSecurity.buildJsonEnvelope("CustLoanDetails",xmlRequest);
         String signature = ApiSecurity.buildAuthHeader(applicationDetails);
         String auth = ApiKeys.apiKey + " " + signature;
